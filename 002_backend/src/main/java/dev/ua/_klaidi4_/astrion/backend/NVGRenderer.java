@@ -348,7 +348,8 @@ public class NVGRenderer implements Renderer {
             try (MemoryStack stack = MemoryStack.stackPush()) {
                 FloatBuffer ascender = stack.mallocFloat(1);
                 FloatBuffer descender = stack.mallocFloat(1);
-                FloatBuffer lineh = stack.mallocFloat(1);
+                // Zeroed, because NanoVG writes nothing for an unknown font and the height is then 0.
+                FloatBuffer lineh = stack.callocFloat(1);
                 NanoVG.nvgFontSize(vg, size);
                 NanoVG.nvgFontFace(vg, fontName);
                 NanoVG.nvgTextMetrics(vg, ascender, descender, lineh);
