@@ -1,0 +1,23 @@
+// Stand-in for the host's authlib: only what the mod calls.
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+/** A player profile. */
+public class GameProfile {
+    private final UUID id;
+    private final String name;
+
+    public GameProfile(UUID id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public UUID getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host game (Minecraft 1.19.4, intermediary names): only what the mod calls.
+package net.minecraft;
+
+/** A built-in shader handed to RenderSystem.setShader (the game's type has no name in the mod). */
+public record ShaderProgram(String name) {}

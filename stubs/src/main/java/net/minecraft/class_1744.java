@@ -1,0 +1,9 @@
+// Stand-in for the host game (Minecraft 1.19.4, intermediary names): only what the mod calls.
+package net.minecraft;
+
+/** An arrow item. */
+public class class_1744 extends Item {
+    public class_1744(String id, String name) {
+        super(id, name, 0, null);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host's Mixin library: only what the mod uses.
+package org.spongepowered.asm.mixin.injection;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Redirect {
+    String[] method();
+
+    At at();
+}
