@@ -11,4 +11,8 @@ public final class class_1802 {
     public static final Item field_8255 = new Item("shield", "Shield", 300, null);
     public static final Item field_8107 = new class_1744("arrow", "Arrow");
     public static final Item field_8288 = new Item("totem_of_undying", "Totem of Undying", 0, null);
+    public static final Item field_8634 = new Item("ender_pearl", "Ender Pearl", 0, null);
+    public static final Item field_8233 = new Item("chorus_fruit", "Chorus Fruit", 0, null);
+    public static final Item field_39057 = new Item("goat_horn", "Goat Horn", 0, null);
+    public static final Item field_8463 = new Item("golden_apple", "Golden Apple", 0, null);
 }

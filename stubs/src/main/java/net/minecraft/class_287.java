@@ -48,8 +48,10 @@ public class class_287 implements class_4588 {
         return this;
     }
 
+    /** The normal is recorded in DrawLog as "normal" (text = "x y z"), before its vertex. */
     @Override
     public class_4588 method_22914(float x, float y, float z) {
+        DrawLog.note("normal", x + " " + y + " " + z);
         return this;
     }
 

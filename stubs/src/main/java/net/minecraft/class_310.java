@@ -76,6 +76,10 @@ public class class_310 {
         running = false;
     }
 
+    /** Uses the held item (injection target); nothing of the game runs here. */
+    private void method_1583() {
+    }
+
     /** The client tick (injection target); nothing of the game runs here. */
     public void method_1574() {
     }

@@ -131,7 +131,8 @@ public final class MixinHost {
                 .anyMatch(name -> (name.contains("(") ? name.substring(0, name.indexOf('(')) : name).equals(method));
     }
 
-    private static Object instance(Object target, Class<?> mixin) {
+    /** The mixin instance the handlers of that mixin run on for the target, for tests that call its other handlers. */
+    public static Object instance(Object target, Class<?> mixin) {
         synchronized (INSTANCES) {
             return INSTANCES.computeIfAbsent(target, t -> new HashMap<>()).computeIfAbsent(mixin, m -> {
                 try {
