@@ -112,13 +112,13 @@ public class PlayerListHudMixin {
             RenderSystem.enableBlend();
 
             // Skips the header area. Example: 2 lines at 9 px each plus a 2 px gap gives 20 px.
-            if (sepLines > 0 && this.field_2153 != null) {
+            if (sepLines > 0 && this.field_2153 != null && !TabListModule.isHideHeader()) {
                 float sepHeight = sepLines * 9f + 2f;
                 currentY += sepHeight;
                 remainingH -= sepHeight;
             }
             // The footer only shrinks the height, because the box starts at the top.
-            if (sepFooterLines > 0 && this.field_2154 != null) {
+            if (sepFooterLines > 0 && this.field_2154 != null && !TabListModule.isHideFooter()) {
                 float footerHeight = sepFooterLines * 9f + 2f;
                 remainingH -= footerHeight;
             }
@@ -214,9 +214,9 @@ public class PlayerListHudMixin {
                 targetColor = class_5251.method_27717(TabListModule.getCustomNameColor() & 0xFFFFFF);
             } else if ("Rainbow".equals(colorMode)) {
                 float speed = TabListModule.getRainbowSpeed();
-                // The hue cycles every 2000 ms, and speed scales it. Example: at 1000 ms with
-                // speed 1, the hue is 0.5. HSBtoRGB uses only the fractional part of the hue.
-                float hue = (System.currentTimeMillis() % 2000L) / 2000.0f * speed;
+                // One hue cycle takes 2000 ms divided by speed. Example: at 1000 ms with speed 1,
+                // the hue is 0.5; speed 0.5 takes 4000 ms for the whole spectrum.
+                float hue = (float) (System.currentTimeMillis() * (double) speed % 2000.0 / 2000.0);
                 targetColor = class_5251.method_27717(java.awt.Color.HSBtoRGB(hue, 1.0f, 1.0f) & 0xFFFFFF);
             }
         }
@@ -283,7 +283,7 @@ public class PlayerListHudMixin {
     )
     private class_2561 astrion$hideHeader(class_355 instance) {
         // Null is returned in place of the header field for reads inside the render method. The
-        // HEAD background code reads the field directly, so it is not affected.
+        // HEAD background code reads the field directly, so it checks the hide setting itself.
         if (TabListModule.isActive() && TabListModule.isHideHeader()) return null;
         return this.field_2153;
     }
