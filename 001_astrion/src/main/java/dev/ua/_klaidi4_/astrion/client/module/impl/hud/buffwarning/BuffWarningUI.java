@@ -106,8 +106,11 @@ class BuffWarningUI {
         }
 
         float[] bounds = getBounds(warningEffects);
-        lastMcWidth = bounds[0];
-        lastMcHeight = bounds[1];
+        // Sized with the header as renderItems() sizes it, so the background drawn from this size
+        // holds the icons and times below the header.
+        float scale = module.scale.getValue().floatValue();
+        lastMcWidth = Math.max(bounds[0], headerW / scale);
+        lastMcHeight = bounds[1] + headerH / scale;
     }
 
     public void drawCustomText(Renderer renderer, float pixelX, float pixelY, float scale, float headerH, ThemePalette theme, float correction) {
@@ -124,7 +127,8 @@ class BuffWarningUI {
         float startX = (lastMcWidth - ((iconSize * Math.min(warningEffects.size(), 4)) + (gap * (Math.min(warningEffects.size(), 4) - 1))) - (padding * 2f)) / 2f;
         int currentY = padding;
 
-        float baseY = pixelY + (headerH * scale);
+        // The header height arrives already scaled.
+        float baseY = pixelY + headerH;
 
         String animStyle = module.settings.animationType.getValue();
         boolean doBlink = animStyle.equals("Blink") || animStyle.equals("Both");

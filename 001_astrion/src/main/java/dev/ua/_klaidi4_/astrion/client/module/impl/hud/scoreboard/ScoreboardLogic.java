@@ -113,14 +113,7 @@ public class ScoreboardLogic {
         // Eleven scores, one per sample line; both lists must stay the same length.
         List<String> dummyScores = Arrays.asList("11", "10", "9", "8", "7", "6", "5", "4", "3", "2", "1");
 
-        // Copied first because Arrays.asList gives a fixed-size view over the array.
-        List<class_2561> reversedLines = new ArrayList<>(dummyLines);
-        List<String> reversedScores = new ArrayList<>(dummyScores);
-
-        // Lines and scores are reversed together so each line keeps its score.
-        java.util.Collections.reverse(reversedLines);
-        java.util.Collections.reverse(reversedScores);
-
-        ui.renderBoard(matrices, class_2561.method_43470("§6Astrion §fNetwork"), reversedLines, reversedScores);
+        // Already highest first, as the real path hands them over after its reverse.
+        ui.renderBoard(matrices, class_2561.method_43470("§6Astrion §fNetwork"), dummyLines, dummyScores);
     }
 }
