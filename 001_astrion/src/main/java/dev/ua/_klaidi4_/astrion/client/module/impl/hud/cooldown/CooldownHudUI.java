@@ -442,6 +442,7 @@ class CooldownHudUI {
         String format = settings.timerFormat.getValue();
         boolean darkenItem = settings.darkenItem.getValue();
         ThemePalette theme = AstrionEngine.getInstance().getTheme();
+        Renderer r = AstrionEngine.getInstance().getRenderer();
         float scale = module.scale.getValue();
 
         float cScale = AstrionEngine.getInstance().getPlatform().getScaleFactor();
@@ -467,11 +468,10 @@ class CooldownHudUI {
                     else timeTxt = formatTime(entry.getRemainingSeconds());
                 }
 
-                // Widths here always use the vanilla font even in custom style, while render()
-                // uses Renderer widths then. The column offsets can therefore differ between the
-                // two passes in custom style.
-                if (globalShowName) maxNameW = Math.max(maxNameW, font.method_1727(name));
-                maxTimeW = Math.max(maxTimeW, font.method_1727(timeTxt));
+                // Widths are measured as render() measures them, through Renderer in custom style,
+                // so both passes get the same box and column offsets.
+                if (globalShowName) maxNameW = Math.max(maxNameW, isCustom ? r.getTextWidth(name, 11, theme.fontBold) : font.method_1727(name));
+                maxTimeW = Math.max(maxTimeW, isCustom ? r.getTextWidth(timeTxt, 11, theme.fontMedium) : font.method_1727(timeTxt));
             }
 
             float rowH = 16;
@@ -619,10 +619,9 @@ class CooldownHudUI {
                     String nameTxt = showName ? entry.getStack().method_7964().getString() : "";
                     String txt = (nameTxt + (!nameTxt.isEmpty() && !timeTxt.isEmpty() ? " " : "") + timeTxt).trim();
 
-                    // List-mode cell widths here always use the vanilla font, while render() uses
-                    // Renderer widths in custom style, so the cell sizes can differ between the
-                    // two passes.
-                    int txtW = txt.isEmpty() ? 0 : font.method_1727(txt);
+                    // Cell widths are measured as render() measures them, through Renderer in
+                    // custom style, so both passes get the same cell sizes.
+                    float txtW = txt.isEmpty() ? 0 : isCustom ? r.getTextWidth(txt, 11, theme.fontBold) : font.method_1727(txt);
                     int txtH = txt.isEmpty() ? 0 : 8;
 
                     float cW = 16 + padding * 2;
