@@ -1,0 +1,43 @@
+package dev.ua._klaidi4_.astrion.client.gui.cosmetics;
+
+import dev.ua._klaidi4_.astrion.engine.AstrionEngine;
+import dev.ua._klaidi4_.astrion.engine.api.Renderer;
+import dev.ua._klaidi4_.astrion.engine.gui.BaseScreen;
+import dev.ua._klaidi4_.astrion.engine.gui.theme.ThemePalette;
+import dev.ua._klaidi4_.astrion.engine.util.Translator;
+
+import net.minecraft.class_310;
+import net.minecraft.class_437;
+
+/**
+ * The cosmetics screen. Cosmetics come from a service this build does not talk to, so the screen
+ * shows the service's state rather than a wardrobe.
+ */
+public class CosmeticsScreen extends BaseScreen {
+
+    private final class_437 parent;
+
+    public CosmeticsScreen(class_437 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void render(Renderer r, int mouseX, int mouseY, float delta) {
+        ThemePalette theme = AstrionEngine.getInstance().getTheme();
+        float radius = AstrionEngine.getInstance().getUIConstants().cardRadius;
+        float w = 420f, h = 120f, x = (width - w) / 2f, y = (height - h) / 2f;
+        r.drawRect(0, 0, width, height, theme.bgWindow);
+        r.drawRoundedRect(x, y, w, h, radius, theme.bgCard);
+        r.drawBorder(x, y, w, h, radius, 1f, CosmeticsManager.isOfflineMode ? theme.statusWarning : theme.border);
+        r.drawTextAligned(Translator.get("ui.menu.cosmetics"), x, y + 15, w, 30, 22f, theme.textTitle, theme.fontBold, Renderer.TextAlign.CENTER, Renderer.TextAlign.MIDDLE);
+        if (CosmeticsManager.isOfflineMode) {
+            r.drawTextAligned(Translator.get("ui.offline_warning"), x, y + 60, w, 30, 15f, theme.statusWarning, theme.fontMedium, Renderer.TextAlign.CENTER, Renderer.TextAlign.MIDDLE);
+        }
+    }
+
+    @Override
+    public void onKeyPress(int keyCode, int scanCode, int modifiers) {
+        // 256 is GLFW_KEY_ESCAPE; the wrapper never closes on Escape itself.
+        if (keyCode == 256) class_310.method_1551().method_1507(parent);
+    }
+}
