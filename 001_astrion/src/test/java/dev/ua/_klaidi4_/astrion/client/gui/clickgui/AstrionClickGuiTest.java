@@ -1,0 +1,204 @@
+package dev.ua._klaidi4_.astrion.client.gui.clickgui;
+
+import dev.ua._klaidi4_.astrion.TestGame;
+import dev.ua._klaidi4_.astrion.client.gui.hud.HudEditorScreen;
+import dev.ua._klaidi4_.astrion.engine.AstrionEngine;
+import dev.ua._klaidi4_.astrion.engine.api.Renderer;
+import dev.ua._klaidi4_.astrion.engine.gui.Component;
+import dev.ua._klaidi4_.astrion.engine.module.Module;
+import dev.ua._klaidi4_.astrion.engine.module.setting.BooleanSetting;
+import dev.ua._klaidi4_.astrion.engine.module.setting.ColorSetting;
+import dev.ua._klaidi4_.astrion.engine.module.setting.KeybindSetting;
+import dev.ua._klaidi4_.astrion.engine.module.setting.ModeSetting;
+import dev.ua._klaidi4_.astrion.engine.module.setting.NumberSetting;
+import dev.ua._klaidi4_.astrion.screen.EngineScreenWrapper;
+
+import net.minecraft.class_310;
+import net.minecraft.class_4587;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * Drives the click GUI as the game does: opened through the platform, input through the wrapper
+ * in GUI coordinates. The fixture's 1280x720 framebuffer at GUI scale 2 gives a 640x360 screen
+ * where GUI and logical units agree: panel at 40,10; rows 18 high from y 40; categories from x 48,
+ * modules from x 146, settings from x 294 with their controls (slider 145 wide) from x 443.
+ */
+class AstrionClickGuiTest {
+
+    private static final int ROW_Y = 40, CAT_X = 60, MOD_X = 160, SET_X = 300, CTRL_X = 443, SLIDER_W = 145;
+
+    private class_310 mc;
+    private final Probe probe = new Probe();
+
+    /**
+     * A module with one setting of each type, one grouped setting and a custom tab, listed under
+     * its own category (the last column entry, since it registers last).
+     */
+    static class Probe extends Module {
+        final BooleanSetting grouped = addSetting(new BooleanSetting("Grouped", false));
+        final BooleanSetting flag = addSetting(new BooleanSetting("Flag", false));
+        final NumberSetting amount = addSetting(new NumberSetting("Amount", 0, 0, 100, 1));
+        final ModeSetting mode = addSetting(new ModeSetting("Mode", "A", "A", "B", "C"));
+        final ColorSetting color = addSetting(new ColorSetting("Color", 0x80FFFFFF));
+        final KeybindSetting bind = addSetting(new KeybindSetting("Bind", -1));
+        final Panel panel = new Panel();
+        boolean toggleable = true;
+
+        Probe() {
+            super("Probe", "desc.probe", "category.probe", "\uf000");
+            grouped.setGroup("group.appearance");
+        }
+
+        @Override
+        public boolean isToggleable() {
+            return toggleable;
+        }
+
+        @Override
+        public Component getSettingsUI(float width) {
+            panel.setSize(width, 30);
+            return panel;
+        }
+
+        @Override
+        public String getCustomUITab() {
+            return "group.appearance";
+        }
+    }
+
+    static class Panel extends Component {
+        int clicks, keys;
+
+        Panel() {
+            super(0, 0, 0, 0);
+        }
+
+        @Override
+        public void render(Renderer r, int mouseX, int mouseY, float delta) {
+        }
+
+        @Override
+        public boolean onMouseClick(double mouseX, double mouseY, int button) {
+            if (isHovered(mouseX, mouseY)) clicks++;
+            return true;
+        }
+
+        @Override
+        public boolean onKeyPress(int keyCode, int scanCode, int modifiers) {
+            keys++;
+            return false;
+        }
+    }
+
+    @BeforeEach
+    void open() {
+        mc = TestGame.start();
+        AstrionEngine.getInstance().registerModule(probe);
+        AstrionEngine.getInstance().getPlatform().openScreen(new AstrionClickGui());
+    }
+
+    @AfterEach
+    void reset() {
+        AstrionEngine.getInstance().getModules().remove(probe);
+        mc.method_1507(null);
+        HudEditorScreen.isOpen = false;
+    }
+
+    private EngineScreenWrapper gui() {
+        return (EngineScreenWrapper) mc.field_1755;
+    }
+
+    private static int row(int i) {
+        return ROW_Y + i * 18 + 8;
+    }
+
+    private void openProbe(int button) {
+        List<Module> modules = AstrionEngine.getInstance().getModules();
+        long categories = modules.stream().map(Module::getCategory).distinct().count();
+        gui().method_25402(CAT_X, row((int) categories - 1), 0);
+        gui().method_25402(MOD_X, row(0), button);
+    }
+
+    @Test
+    void leftClickOnAModuleRowTogglesItAndRightClickDoesNot() {
+        List<Module> modules = AstrionEngine.getInstance().getModules();
+        Module first = modules.get(0);
+        assertTrue(first.isToggleable());
+        first.setEnabled(false);
+        try {
+            gui().method_25402(MOD_X, row(0), 0);
+            assertTrue(first.isEnabled());
+            gui().method_25402(MOD_X, row(0), 0);
+            assertFalse(first.isEnabled());
+            gui().method_25402(MOD_X, row(0), 1);
+            assertFalse(first.isEnabled());
+        } finally {
+            first.setEnabled(false);
+        }
+        gui().method_25404(256, 0, 0);
+        assertNull(mc.field_1755, "Escape closes the click GUI");
+    }
+
+    @Test
+    void eachControlChangesItsSetting() {
+        openProbe(1);
+        assertFalse(probe.isEnabled(), "a right click selects without toggling");
+        gui().method_25394(new class_4587(), 0, 0, 0);
+
+        gui().method_25402(SET_X, row(0), 0);
+        assertTrue(probe.flag.getValue());
+        gui().method_25402(CTRL_X + SLIDER_W * 0.75, row(1), 0);
+        assertEquals(75f, probe.amount.getValue().floatValue(), 1f);
+        gui().method_25403(CTRL_X + SLIDER_W + 50, row(1), 0, 100, 0);
+        assertEquals(100f, probe.amount.getValue().floatValue());
+        gui().method_25406(CTRL_X + SLIDER_W + 50, row(1), 0);
+        gui().method_25403(CTRL_X, row(1), 0, -200, 0);
+        assertEquals(100f, probe.amount.getValue().floatValue(), "the slider lets go on release");
+        gui().method_25402(SET_X, row(2), 0);
+        assertEquals("B", probe.mode.getValue());
+        gui().method_25402(SET_X, row(3), 0);
+        assertEquals(0x807C5CFF, probe.color.getValue().intValue(), "the next preset, alpha kept");
+
+        gui().method_25402(SET_X, row(4), 0);
+        gui().method_25404(75, 0, 0);
+        assertEquals(75, probe.bind.getValue().intValue());
+        gui().method_25402(SET_X, row(4), 0);
+        gui().method_25404(256, 0, 0);
+        assertEquals(-1, probe.bind.getValue().intValue(), "Escape unbinds");
+        assertSame(EngineScreenWrapper.class, mc.field_1755.getClass(), "and does not close the screen");
+    }
+
+    /**
+     * Rows: 5 ungrouped settings, the group title (16 high) at 130, its setting at 146, the custom
+     * tab's title at 164 and its component from 180.
+     */
+    @Test
+    void groupedSettingsAndTheCustomTabFollowTheMainSettings() {
+        probe.toggleable = false;
+        openProbe(0);
+        gui().method_25394(new class_4587(), 0, 0, 0);
+        gui().method_25402(SET_X, 150, 0);
+        assertTrue(probe.grouped.getValue());
+        assertFalse(probe.flag.getValue());
+
+        gui().method_25402(SET_X, 185, 0);
+        assertEquals(1, probe.panel.clicks);
+        assertEquals(180f, probe.panel.getY());
+        gui().method_25404(65, 0, 0);
+        assertEquals(1, probe.panel.keys, "keys reach the custom tab");
+    }
+
+    @Test
+    void theHudEditorButtonOpensTheEditor() {
+        gui().method_25402(520, 25, 0);
+        assertInstanceOf(HudEditorScreen.class, gui().getWrappedScreen());
+        assertTrue(HudEditorScreen.isOpen);
+    }
+}
