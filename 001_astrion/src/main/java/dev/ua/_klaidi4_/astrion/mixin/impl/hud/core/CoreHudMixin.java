@@ -31,6 +31,12 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class CoreHudMixin {
 
     /**
+     * Time of the previous HUD frame, for the frame seconds the HUD's animations advance by.
+     */
+    @Unique
+    private long astrion$lastFrameTime = System.nanoTime();
+
+    /**
      * A call cancelled at HEAD never reaches the TAIL hook, so these screens also get no Astrion
      * HUD.
      */
@@ -82,6 +88,11 @@ public class CoreHudMixin {
             return;
         }
 
+        // Seconds since the last HUD frame, clamped to 1..100 ms as EngineScreenWrapper does.
+        long now = System.nanoTime();
+        float frameSeconds = Math.max(0.001f, Math.min(0.1f, (now - astrion$lastFrameTime) / 1_000_000_000f));
+        astrion$lastFrameTime = now;
+
         Renderer hudRenderer = AstrionEngine.getInstance().getRenderer();
         Platform platform = AstrionEngine.getInstance().getPlatform();
         float cScale = platform.getScaleFactor();
@@ -114,11 +125,11 @@ public class CoreHudMixin {
         // The HUD editor always shows Astrion elements and notifications, whatever HideHud says,
         // so they can still be placed.
         if (isHudEditor || !HideHudModule.shouldHideAstrion()) {
-            AstrionEngine.getInstance().getEventBus().post(new RenderHudEvent(hudRenderer, tickDelta, logicalW, logicalH));
+            AstrionEngine.getInstance().getEventBus().post(new RenderHudEvent(hudRenderer, frameSeconds, logicalW, logicalH));
         }
 
         if (isHudEditor || !HideHudModule.shouldHideNotifications()) {
-            AstrionEngine.getInstance().getNotificationManager().render(hudRenderer, logicalW, logicalH, tickDelta);
+            AstrionEngine.getInstance().getNotificationManager().render(hudRenderer, logicalW, logicalH, frameSeconds);
         }
         
         hudRenderer.endFrame();

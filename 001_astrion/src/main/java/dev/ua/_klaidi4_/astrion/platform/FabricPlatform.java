@@ -1,0 +1,60 @@
+package dev.ua._klaidi4_.astrion.platform;
+
+import dev.ua._klaidi4_.astrion.engine.api.Platform;
+import dev.ua._klaidi4_.astrion.engine.api.RenderAPI;
+import dev.ua._klaidi4_.astrion.engine.api.Screen;
+import dev.ua._klaidi4_.astrion.screen.EngineScreenWrapper;
+
+import net.minecraft.class_310;
+
+/**
+ * The engine's view of the game client.
+ */
+public class FabricPlatform implements Platform {
+
+    private static final int GL_ARRAY_BUFFER = 0x8892;
+    private static final int GL_ELEMENT_ARRAY_BUFFER = 0x8893;
+    private static final int GL_TEXTURE_2D = 0x0DE1;
+
+    /**
+     * The window's GUI scale, so the engine HUD lines up with the game's own HUD.
+     */
+    @Override
+    public float getScaleFactor() {
+        return (float) class_310.method_1551().method_22683().method_4495();
+    }
+
+    /**
+     * Scale of engine screens and the custom title menu; the same GUI scale as the HUD, so an
+     * engine screen's coordinates and the HUD's bounds share units (the HUD editor relies on it).
+     */
+    public float getCustomScale() {
+        return getScaleFactor();
+    }
+
+    /**
+     * The vertex array is bound first because the element buffer binding belongs to it.
+     */
+    @Override
+    public void restoreRenderState(int vao, int arrayBuffer, int elementBuffer, int program, int texture2D, int activeTexture) {
+        RenderAPI.bindVertexArray(vao);
+        RenderAPI.bindBuffer(GL_ARRAY_BUFFER, arrayBuffer);
+        RenderAPI.bindBuffer(GL_ELEMENT_ARRAY_BUFFER, elementBuffer);
+        RenderAPI.useProgram(program);
+        RenderAPI.activeTexture(activeTexture);
+        RenderAPI.bindTexture(GL_TEXTURE_2D, texture2D);
+    }
+
+    /**
+     * An unbound key (-1) is never down.
+     */
+    @Override
+    public boolean isKeyDown(int keyCode) {
+        return keyCode >= 0 && RenderAPI.isKeyDown(class_310.method_1551().method_22683().method_4490(), keyCode);
+    }
+
+    @Override
+    public void openScreen(Screen screen) {
+        class_310.method_1551().method_1507(new EngineScreenWrapper(screen));
+    }
+}
