@@ -6,17 +6,17 @@ import java.util.Map;
 
 /** The item registry (the game's type has no name in the mod). */
 public class ItemRegistry {
-    private final Map<class_2960, Item> items = new LinkedHashMap<>();
+    private final Map<class_2960, class_1792> items = new LinkedHashMap<>();
 
-    void register(Item item) {
+    void register(class_1792 item) {
         items.put(item.id, item);
     }
 
-    public Item method_10223(class_2960 id) {
-        return items.getOrDefault(id, Item.AIR);
+    public class_1792 method_10223(class_2960 id) {
+        return items.getOrDefault(id, class_1792.AIR);
     }
 
-    public class_2960 method_10221(Item item) {
+    public class_2960 method_10221(class_1792 item) {
         return item.id;
     }
 }

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 /** An arrow item. */
-public class class_1744 extends Item {
+public class class_1744 extends class_1792 {
     public class_1744(String id, String name) {
         super(id, name, 0, null);
     }

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 /** An item that places a block. */
-public class class_1747 extends Item {
+public class class_1747 extends class_1792 {
     private final Block block;
 
     public class_1747(String id, String name, Block block) {

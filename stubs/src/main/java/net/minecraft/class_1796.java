@@ -6,11 +6,11 @@ import java.util.Map;
 
 /** A player's item cooldowns: each item's start and end tick, counted against the manager's own tick. */
 public class class_1796 {
-    public final Map<Item, class_1797> field_8024 = new HashMap<>();
+    public final Map<class_1792, class_1797> field_8024 = new HashMap<>();
     public int field_8025;
 
     /** Puts the item on cooldown for the given ticks from now. */
-    public void method_7906(Item item, int ticks) {
+    public void method_7906(class_1792 item, int ticks) {
         field_8024.put(item, new class_1797(field_8025, field_8025 + ticks));
     }
 

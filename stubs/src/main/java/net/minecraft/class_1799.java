@@ -3,26 +3,26 @@ package net.minecraft;
 
 /** An item stack: item, count, damage and NBT. */
 public class class_1799 {
-    public static final class_1799 field_8037 = new class_1799(Item.AIR, 0);
-    private final Item item;
+    public static final class_1799 field_8037 = new class_1799(class_1792.AIR, 0);
+    private final class_1792 item;
     private final int count;
     private int damage;
     private class_2487 nbt;
 
-    public class_1799(Item item) {
+    public class_1799(class_1792 item) {
         this(item, 1);
     }
 
-    public class_1799(Item item, int count) {
-        this.item = item == null ? Item.AIR : item;
+    public class_1799(class_1792 item, int count) {
+        this.item = item == null ? class_1792.AIR : item;
         this.count = count;
     }
 
     public boolean method_7960() {
-        return item == Item.AIR || count <= 0;
+        return item == class_1792.AIR || count <= 0;
     }
 
-    public Item method_7909() {
+    public class_1792 method_7909() {
         return item;
     }
 

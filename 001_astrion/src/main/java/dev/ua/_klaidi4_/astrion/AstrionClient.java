@@ -18,7 +18,6 @@ import dev.ua._klaidi4_.astrion.client.module.impl.hud.tablist.TabListModule;
 import dev.ua._klaidi4_.astrion.client.module.impl.hud.totemcounter.TotemCounterModule;
 import dev.ua._klaidi4_.astrion.client.module.impl.render.bettershadows.BetterShadowsModule;
 import dev.ua._klaidi4_.astrion.client.module.impl.render.blockoutline.BlockOutlineModule;
-import dev.ua._klaidi4_.astrion.client.module.impl.render.chinahat.ChinaHatModule;
 import dev.ua._klaidi4_.astrion.client.module.impl.render.crosshair.CrosshairModule;
 import dev.ua._klaidi4_.astrion.client.module.impl.render.damagetint.DamageTintModule;
 import dev.ua._klaidi4_.astrion.client.module.impl.render.motionblur.MotionBlurModule;
@@ -74,7 +73,7 @@ public class AstrionClient implements ClientModInitializer {
                 new ArmorHudModule(), new ArrowCounterModule(), new BuffsModule(), new BuffWarningModule(),
                 new CooldownHudModule(), new HideHudModule(), new HungerOverlayModule(), new InventoryHudModule(),
                 new ScoreboardModule(), new SmoothChatModule(), new SmoothHotbarModule(), new TabListModule(),
-                new TotemCounterModule(), new BetterShadowsModule(), new BlockOutlineModule(), new ChinaHatModule(),
+                new TotemCounterModule(), new BetterShadowsModule(), new BlockOutlineModule(),
                 new CrosshairModule(), new DamageTintModule(), new MotionBlurModule(), new ShulkerViewerModule(),
                 new WaypointsModule(), new CustomMenuModule())) {
             engine.registerModule(module);

@@ -99,7 +99,7 @@ class StartTest {
         }
         Map<String, String> categoryOfPackage = Map.of("hud", Categories.HUD, "render", Categories.RENDER,
                 "utilities", Categories.UTILITIES, "settings", Categories.SETTINGS);
-        assertEquals(22, moduleClasses.size());
+        assertEquals(21, moduleClasses.size());
         for (Class<?> type : moduleClasses) {
             List<Module> registered = AstrionEngine.getInstance().getModules().stream().filter(m -> m.getClass() == type).toList();
             assertEquals(1, registered.size(), type.getName());

@@ -156,7 +156,7 @@ public class AstrionClickGui extends BaseScreen {
             r.drawTextAligned(m.getName(), x + 20, y, MOD_W - 50, ROW - 2, 9, t.textNormal, t.fontMedium, TextAlign.LEFT, TextAlign.MIDDLE);
             if (m.isToggleable()) drawSwitch(r, t, x + MOD_W - 24, y + 4, m.isEnabled());
         }
-        r.drawTextAligned(Translator.get(selected == null ? "ui.clickgui.select" : "ui.clickgui.hint"), px + PAD, py + ph - 18, pw - 2 * PAD, 12, 8, t.textMuted, t.fontRegular, TextAlign.LEFT, TextAlign.MIDDLE);
+        r.drawTextAligned(Translator.get(selected == null ? "ui.clickgui.select" : selected.getDescriptionKey()), px + PAD, py + ph - 18, pw - 2 * PAD, 12, 8, t.textMuted, t.fontRegular, TextAlign.LEFT, TextAlign.MIDDLE);
 
         // Drawn last, because the scissor clips whatever follows it in the frame.
         float top = py + HEADER, y = top - scroll;

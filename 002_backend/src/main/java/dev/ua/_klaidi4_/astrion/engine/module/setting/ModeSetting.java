@@ -14,10 +14,6 @@ public class ModeSetting extends Setting<String> {
         this.modes = List.of(modes);
     }
 
-    public List<String> getModes() {
-        return modes;
-    }
-
     /**
      * Moves to the next mode, wrapping after the last.
      */

@@ -1,6 +1,6 @@
 package dev.ua._klaidi4_.astrion.client.module.impl.hud.cooldown;
 
-import net.minecraft.Item;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 
@@ -18,9 +18,9 @@ public enum CooldownCategory {
     GOAT_HORN(class_1802.field_39057),
     OTHER(class_1802.field_22022);
 
-    public final Item dummyItem;
+    public final class_1792 dummyItem;
 
-    CooldownCategory(Item dummyItem) {
+    CooldownCategory(class_1792 dummyItem) {
         this.dummyItem = dummyItem;
     }
 

@@ -38,7 +38,7 @@ class ArmorHudTest {
         TestGame.newPlayer();
     }
 
-    private static void worn(class_746 p, int slot, net.minecraft.Item item, int damage) {
+    private static void worn(class_746 p, int slot, net.minecraft.class_1792 item, int damage) {
         class_1799 st = new class_1799(item);
         st.method_7974(damage);
         p.inventory.armor[slot] = st;

@@ -7,7 +7,7 @@ import dev.ua._klaidi4_.astrion.engine.AstrionEngine;
 import java.util.List;
 
 import net.minecraft.DrawLog;
-import net.minecraft.Item;
+import net.minecraft.class_1792;
 import net.minecraft.class_1744;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -21,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 class ArrowCounterTest {
 
-    private static final Item SPECTRAL = new class_1744("spectral_arrow", "Spectral Arrow");
+    private static final class_1792 SPECTRAL = new class_1744("spectral_arrow", "Spectral Arrow");
     private static ArrowCounterModule module;
 
     @BeforeAll

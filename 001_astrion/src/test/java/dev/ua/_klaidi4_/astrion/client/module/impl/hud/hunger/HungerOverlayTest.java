@@ -6,7 +6,7 @@ import java.util.List;
 
 import net.minecraft.DrawLog;
 import net.minecraft.FoodComponent;
-import net.minecraft.Item;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_4587;
 import net.minecraft.class_746;
@@ -23,7 +23,7 @@ import static org.junit.jupiter.api.Assertions.*;
  */
 class HungerOverlayTest {
 
-    private static final Item BREAD = new Item("bread", "Bread", 0, new FoodComponent(5, 0.6f));
+    private static final class_1792 BREAD = new class_1792("bread", "Bread", 0, new FoodComponent(5, 0.6f));
     private static HungerOverlayModule module;
 
     @BeforeAll

@@ -1,16 +1,16 @@
 // Stand-in for the host game (Minecraft 1.19.4, intermediary names): only what the mod calls.
 package net.minecraft;
 
-/** An item (the game's type has no name in the mod); creating one registers it in class_7923.field_41178. */
-public class Item {
+/** An item; creating one registers it in class_7923.field_41178. */
+public class class_1792 {
     /** The empty item: stacks of it are empty, and unknown registry ids give it. */
-    public static final Item AIR = new Item("air", "Air", 0, null);
+    public static final class_1792 AIR = new class_1792("air", "Air", 0, null);
     public final class_2960 id;
     public final String name;
     public final int maxDamage;
     public final FoodComponent food;
 
-    public Item(String id, String name, int maxDamage, FoodComponent food) {
+    public class_1792(String id, String name, int maxDamage, FoodComponent food) {
         this.id = new class_2960(id);
         this.name = name;
         this.maxDamage = maxDamage;
