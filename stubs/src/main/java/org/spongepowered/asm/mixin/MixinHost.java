@@ -23,10 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.WeakHashMap;
-import java.util.function.BiFunction;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * Plays the Mixin runtime's part for the example and tests; nothing is woven. It reads the mixin
@@ -45,17 +43,12 @@ public final class MixinHost {
 
     /** Runs the handlers with args (the target method's arguments) plus a CallbackInfo, and returns it. */
     public static CallbackInfo inject(Object target, String method, String at, Object... args) {
-        return run(target.getClass(), target, method, at, args, CallbackInfo::new);
-    }
-
-    /** As inject, for a target method with a result: the handlers get a CallbackInfoReturnable. */
-    public static <R> CallbackInfoReturnable<R> injectReturnable(Object target, String method, String at, Object... args) {
-        return run(target.getClass(), target, method, at, args, CallbackInfoReturnable::new);
+        return run(target.getClass(), target, method, at, args);
     }
 
     /** As inject, for a static target method of the given class. */
     public static CallbackInfo injectStatic(Class<?> target, String method, String at, Object... args) {
-        return run(target, null, method, at, args, CallbackInfo::new);
+        return run(target, null, method, at, args);
     }
 
     /** The mixin classes listed by the configs, in order. */
@@ -87,8 +80,7 @@ public final class MixinHost {
         return mixins;
     }
 
-    private static <C extends CallbackInfo> C run(Class<?> type, Object target, String method, String at,
-                                                  Object[] args, BiFunction<String, Boolean, C> make) {
+    private static CallbackInfo run(Class<?> type, Object target, String method, String at, Object[] args) {
         List<Method> handlers = new ArrayList<>();
         for (Class<?> m : mixins()) {
             Mixin mixin = m.getAnnotation(Mixin.class);
@@ -97,7 +89,7 @@ public final class MixinHost {
             Arrays.stream(m.getDeclaredMethods()).filter(h -> matches(h, method, at))
                     .sorted(Comparator.comparing(Method::getName)).forEach(handlers::add);
         }
-        C ci = make.apply(method, handlers.stream().anyMatch(h -> h.getAnnotation(Inject.class).cancellable()));
+        CallbackInfo ci = new CallbackInfo(method, handlers.stream().anyMatch(h -> h.getAnnotation(Inject.class).cancellable()));
         for (Method h : handlers) {
             if (ci.isCancelled()) break;
             Object[] call = Arrays.copyOf(args, args.length + 1);

@@ -5,10 +5,10 @@ import dev.ua._klaidi4_.astrion.engine.api.Renderer;
 import dev.ua._klaidi4_.astrion.engine.api.module.HudElement;
 import dev.ua._klaidi4_.astrion.engine.graphics.Color;
 import dev.ua._klaidi4_.astrion.engine.gui.theme.ThemePalette;
+import dev.ua._klaidi4_.astrion.engine.module.setting.AppearanceSettings;
 import dev.ua._klaidi4_.astrion.engine.module.setting.BooleanSetting;
 import dev.ua._klaidi4_.astrion.engine.module.setting.ColorSetting;
 import dev.ua._klaidi4_.astrion.engine.module.setting.NumberSetting;
-import dev.ua._klaidi4_.astrion.engine.module.setting.Setting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,15 +26,15 @@ public abstract class HudModule extends Module {
     public final NumberSetting posY;
     public final NumberSetting scale;
     public final BooleanSetting showHeader = addSetting(new BooleanSetting("Show Header", false));
-    public final NumberSetting rounding = addSetting(new NumberSetting("Rounding", 6, 0, 20, 0.5));
-    public final BooleanSetting customAppearance = addSetting(new BooleanSetting("Custom Appearance", false));
-    public final BooleanSetting useCustomColors = addSetting(new BooleanSetting("Custom Colors", false));
-    public final ColorSetting customBgColor = addSetting(new ColorSetting("Background", 0xCC101018));
-    public final ColorSetting customBorderColor = addSetting(new ColorSetting("Border Color", 0xFF7C5CFF));
-    public final NumberSetting bgAlpha = addSetting(new NumberSetting("Background Alpha", 200, 0, 255, 1));
-    public final BooleanSetting showBorder = addSetting(new BooleanSetting("Show Border", true));
-    public final NumberSetting borderThickness = addSetting(new NumberSetting("Border Thickness", 1, 0.5, 4, 0.5));
-    private final List<Setting<?>> appearanceSettings = List.copyOf(getSettings());
+    private final AppearanceSettings appearance = new AppearanceSettings(this);
+    public final NumberSetting rounding = appearance.rounding;
+    public final BooleanSetting customAppearance = appearance.customAppearance;
+    public final BooleanSetting useCustomColors = appearance.useCustomColors;
+    public final ColorSetting customBgColor = appearance.customBgColor;
+    public final ColorSetting customBorderColor = appearance.customBorderColor;
+    public final NumberSetting bgAlpha = appearance.bgAlpha;
+    public final BooleanSetting showBorder = appearance.showBorder;
+    public final NumberSetting borderThickness = appearance.borderThickness;
     /**
      * Width of the header measured by the last call that had a renderer, for callers that ask
      * without one in a pass where no renderer is at hand.
@@ -54,7 +54,8 @@ public abstract class HudModule extends Module {
      * Lists the appearance settings under the given translation key in the settings screen.
      */
     public void setAppearanceGroup(String key) {
-        for (Setting<?> s : appearanceSettings) s.setGroup(key);
+        showHeader.setGroup(key);
+        appearance.setGroup(key);
     }
 
     /**

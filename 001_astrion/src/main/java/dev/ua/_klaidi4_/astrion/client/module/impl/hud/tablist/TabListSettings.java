@@ -1,16 +1,16 @@
 package dev.ua._klaidi4_.astrion.client.module.impl.hud.tablist;
 
+import dev.ua._klaidi4_.astrion.engine.module.setting.AppearanceSettings;
 import dev.ua._klaidi4_.astrion.engine.module.setting.BooleanSetting;
 import dev.ua._klaidi4_.astrion.engine.module.setting.ColorSetting;
 import dev.ua._klaidi4_.astrion.engine.module.setting.ModeSetting;
 import dev.ua._klaidi4_.astrion.engine.module.setting.NumberSetting;
-import dev.ua._klaidi4_.astrion.engine.module.setting.Setting;
 
 /**
  * The appearance settings are the same set, names and defaults as a HUD module's, so the rounded
  * tab list matches the other panels.
  */
-public class TabListSettings {
+public class TabListSettings extends AppearanceSettings {
     public final ModeSetting renderMode;
     public final BooleanSetting hideHud;
     public final BooleanSetting showHeads;
@@ -30,16 +30,9 @@ public class TabListSettings {
      * Rainbow cycles per two seconds.
      */
     public final NumberSetting rainbowSpeed;
-    public final NumberSetting rounding;
-    public final BooleanSetting customAppearance;
-    public final BooleanSetting useCustomColors;
-    public final ColorSetting customBgColor;
-    public final ColorSetting customBorderColor;
-    public final NumberSetting bgAlpha;
-    public final BooleanSetting showBorder;
-    public final NumberSetting borderThickness;
 
     public TabListSettings(TabListModule module) {
+        super(module);
         renderMode = module.addSetting(new ModeSetting("Render Mode", "Custom", "Custom", "Vanilla"));
         hideHud = module.addSetting(new BooleanSetting("Hide HUD While Open", true));
         showHeads = module.addSetting(new BooleanSetting("Show Heads", true));
@@ -53,17 +46,5 @@ public class TabListSettings {
         applyToOthers = module.addSetting(new BooleanSetting("Apply To Others", false));
         customNameColor = module.addSetting(new ColorSetting("Custom Name Color", 0xFF55FFFF));
         rainbowSpeed = module.addSetting(new NumberSetting("Rainbow Speed", 1, 0.1, 5, 0.1));
-        rounding = module.addSetting(new NumberSetting("Rounding", 6, 0, 20, 0.5));
-        customAppearance = module.addSetting(new BooleanSetting("Custom Appearance", false));
-        useCustomColors = module.addSetting(new BooleanSetting("Custom Colors", false));
-        customBgColor = module.addSetting(new ColorSetting("Background", 0xCC101018));
-        customBorderColor = module.addSetting(new ColorSetting("Border Color", 0xFF7C5CFF));
-        bgAlpha = module.addSetting(new NumberSetting("Background Alpha", 200, 0, 255, 1));
-        showBorder = module.addSetting(new BooleanSetting("Show Border", true));
-        borderThickness = module.addSetting(new NumberSetting("Border Thickness", 1, 0.5, 4, 0.5));
-        for (Setting<?> s : new Setting<?>[]{rounding, customAppearance, useCustomColors, customBgColor,
-                customBorderColor, bgAlpha, showBorder, borderThickness}) {
-            s.setGroup("group.appearance");
-        }
     }
 }
