@@ -45,7 +45,7 @@ public abstract class ChatHudMixin {
      */
     private float chatAnimY = 0;
     private float messageSlideY = 0;
-    private int visibleMessagesCountBefore = 0;
+    private class_303 newestLineBefore = null;
     private long lastTime = System.nanoTime();
     private boolean pushedMatrix = false;
 
@@ -97,16 +97,18 @@ public abstract class ChatHudMixin {
 
     @Inject(method = "method_1815(Lnet/minecraft/class_2561;Lnet/minecraft/class_7469;ILnet/minecraft/class_7591;Z)V", at = @At("HEAD"))
     private void astrion$onAddMessageHead(class_2561 message, class_7469 signature, int timestamp, class_7591 signatureIndicator, boolean refresh, CallbackInfo ci) {
-        // This records the size before the add. At TAIL the difference counts new lines, and a
-        // zero or negative difference adds no slide.
-        visibleMessagesCountBefore = field_2064.size();
+        // This records the newest line before the add. The game puts new lines in at index 0 and
+        // may trim the list's end in the same add, so at TAIL that line's index (found by
+        // identity) counts the new lines; with no line before, every line is new.
+        newestLineBefore = field_2064.isEmpty() ? null : field_2064.get(0);
     }
 
     @Inject(method = "method_1815(Lnet/minecraft/class_2561;Lnet/minecraft/class_7469;ILnet/minecraft/class_7591;Z)V", at = @At("TAIL"))
     private void astrion$onAddMessageTail(class_2561 message, class_7469 signature, int timestamp, class_7591 signatureIndicator, boolean refresh, CallbackInfo ci) {
         // Refresh calls add no slide, so rebuilding the list does not animate.
         if (SmoothChatModule.isActive() && !refresh) {
-            int linesAdded = field_2064.size() - visibleMessagesCountBefore;
+            int linesAdded = 0;
+            while (linesAdded < field_2064.size() && field_2064.get(linesAdded) != newestLineBefore) linesAdded++;
             if (linesAdded > 0) {
                 class_310 mc = class_310.method_1551();
                 // The line height is 9 scaled by the option value plus one: at 0.0 each line adds
