@@ -30,7 +30,8 @@ public final class ModMenuScanner {
 
     /**
      * Hides every widget that is not the game's and returns it as a button for the custom menu.
-     * The screen size is not needed by this rule; the caller passes it with the widget list.
+     * A widget on the screen's bottom text row (its last 10 units) is left alone: the game puts
+     * its copyright line there as a clickable text with a literal label.
      */
     public static List<ScannedButton> scanAndHide(List<? extends class_364> children, int width, int height) {
         Set<String> gameLabels = new HashSet<>();
@@ -39,7 +40,7 @@ public final class ModMenuScanner {
         for (class_364 child : children) {
             if (!(child instanceof class_339 widget)) continue;
             String text = widget.method_25369().getString();
-            if (gameLabels.contains(text)) continue;
+            if (gameLabels.contains(text) || ((ClickableWidgetAccessor) widget).getY() >= height - 10) continue;
             ((ClickableWidgetAccessor) widget).setVisible(false);
             found.add(new ScannedButton(MOD_ICON, text, widget));
         }
