@@ -47,6 +47,11 @@ public class AstrionClickGui extends BaseScreen {
      * The key bind waiting for its key, and the slider the pointer holds.
      */
     private KeybindSetting listening;
+    /**
+     * The selected module's toggle key, shown with the key-bind control; null when the module
+     * cannot be toggled.
+     */
+    private KeybindSetting toggleKey;
     private NumberSetting sliding;
     private float scroll;
     private float px, py, pw, ph;
@@ -98,8 +103,8 @@ public class AstrionClickGui extends BaseScreen {
     }
 
     /**
-     * The settings column top to bottom: settings without a group, then each group under its
-     * translated title, then the custom tab under its title. Strings are titles.
+     * The settings column top to bottom: settings without a group, the toggle key, then each group
+     * under its translated title, then the custom tab under its title. Strings are titles.
      */
     private List<Object> rows() {
         List<Object> rows = new ArrayList<>();
@@ -109,6 +114,7 @@ public class AstrionClickGui extends BaseScreen {
             if (s.getGroup() == null) rows.add(s);
             else if (!groups.contains(s.getGroup())) groups.add(s.getGroup());
         }
+        if (toggleKey != null) rows.add(toggleKey);
         for (String g : groups) {
             rows.add(Translator.get(g));
             for (Setting<?> s : selected.getSettings()) if (g.equals(s.getGroup())) rows.add(s);
@@ -250,6 +256,17 @@ public class AstrionClickGui extends BaseScreen {
         selected = m;
         scroll = 0;
         customUI = m.getSettingsUI(setW());
+        toggleKey = !m.isToggleable() ? null : new KeybindSetting(Translator.get("ui.clickgui.toggle_key"), -1) {
+            @Override
+            public Integer getValue() {
+                return m.getKeyCode();
+            }
+
+            @Override
+            public void setValue(Integer key) {
+                m.setKeyCode(key);
+            }
+        };
     }
 
     private void clickRow(Object row, int mouseX, int mouseY, int button, float y) {

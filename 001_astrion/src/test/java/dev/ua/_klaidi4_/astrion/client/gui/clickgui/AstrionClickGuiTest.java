@@ -1,8 +1,13 @@
 package dev.ua._klaidi4_.astrion.client.gui.clickgui;
 
 import dev.ua._klaidi4_.astrion.TestGame;
+import dev.ua._klaidi4_.astrion.backend.Lwjgl3RenderAPI;
 import dev.ua._klaidi4_.astrion.client.gui.hud.HudEditorScreen;
+import dev.ua._klaidi4_.astrion.client.module.impl.hud.cooldown.CooldownCategory;
+import dev.ua._klaidi4_.astrion.client.module.impl.hud.cooldown.CooldownCategoryElement;
+import dev.ua._klaidi4_.astrion.client.module.impl.hud.cooldown.CooldownHudModule;
 import dev.ua._klaidi4_.astrion.engine.AstrionEngine;
+import dev.ua._klaidi4_.astrion.engine.api.RenderAPI;
 import dev.ua._klaidi4_.astrion.engine.api.Renderer;
 import dev.ua._klaidi4_.astrion.engine.gui.Component;
 import dev.ua._klaidi4_.astrion.engine.module.Module;
@@ -13,6 +18,8 @@ import dev.ua._klaidi4_.astrion.engine.module.setting.ModeSetting;
 import dev.ua._klaidi4_.astrion.engine.module.setting.NumberSetting;
 import dev.ua._klaidi4_.astrion.screen.EngineScreenWrapper;
 
+import net.minecraft.class_1796;
+import net.minecraft.class_1802;
 import net.minecraft.class_310;
 import net.minecraft.class_4587;
 
@@ -193,6 +200,74 @@ class AstrionClickGuiTest {
         assertEquals(180f, probe.panel.getY());
         gui().method_25404(65, 0, 0);
         assertEquals(1, probe.panel.keys, "keys reach the custom tab");
+    }
+
+    /**
+     * The toggle key row follows the probe's five settings. In game, a key is pressed through the
+     * platform (the GL API reports it down) and the client tick toggles the module.
+     */
+    @Test
+    void aToggleKeyBoundInTheGuiTogglesTheModuleInGame() {
+        openProbe(1);
+        gui().method_25402(SET_X, row(5), 0);
+        gui().method_25404(75, 0, 0);
+        assertEquals(75, probe.getKeyCode());
+        assertEquals(-1, probe.bind.getValue().intValue());
+        mc.method_1507(null);
+
+        RenderAPI.install(new Lwjgl3RenderAPI() {
+            @Override
+            public boolean isKeyDown(long windowHandle, int keyCode) {
+                return keyCode == 75;
+            }
+        });
+        try {
+            TestGame.tick();
+            assertTrue(probe.isEnabled());
+            TestGame.tick();
+            assertTrue(probe.isEnabled(), "a held key toggles once");
+        } finally {
+            RenderAPI.install(new Lwjgl3RenderAPI());
+            TestGame.tick();
+        }
+    }
+
+    /**
+     * Cooldowns is the fifth HUD module. Its settings column: 9 main settings and the toggle key
+     * (180), the appearance group (16 + 9 rows), the Custom category's group (16 + 2 rows), then
+     * the Ender Pearl group's title and its Text Position at 426; scrolled by 10 rows it is at 246.
+     */
+    @Test
+    void aCategorysTextPositionSetInTheGuiChangesThatCategorysBox() {
+        CooldownHudModule cooldowns = TestGame.module(CooldownHudModule.class);
+        CooldownCategoryElement pearl = cooldowns.getElementForCategory(CooldownCategory.ENDER_PEARL);
+        CooldownCategoryElement chorus = cooldowns.getElementForCategory(CooldownCategory.CHORUS_FRUIT);
+        class_1796 items = TestGame.newPlayer().method_7357();
+        items.method_7906(class_1802.field_8634, 600);
+        items.method_7906(class_1802.field_8233, 600);
+        BooleanSetting merged = (BooleanSetting) cooldowns.getSettings().stream().filter(st -> st.getName().equals("Merged")).findFirst().orElseThrow();
+        cooldowns.setEnabled(true);
+        merged.setValue(false);
+        try {
+            mc.method_1507(null);
+            TestGame.hudFrame();
+            float pearlW = pearl.getBoundsW(), pearlH = pearl.getBoundsH(), chorusH = chorus.getBoundsH();
+
+            AstrionEngine.getInstance().getPlatform().openScreen(new AstrionClickGui());
+            gui().method_25402(MOD_X, row(4), 1);
+            gui().method_25401(SET_X, row(0), -10);
+            for (int i = 0; i < 3; i++) gui().method_25402(SET_X, ROW_Y + 246 + 9, 0);
+            assertEquals("Top", pearl.textPos.getValue());
+            mc.method_1507(null);
+            TestGame.hudFrame();
+            assertTrue(pearl.getBoundsH() > pearlH && pearl.getBoundsW() < pearlW, "text above the icon, not beside it");
+            assertEquals(chorusH, chorus.getBoundsH());
+        } finally {
+            pearl.textPos.setValue("Global");
+            merged.setValue(true);
+            cooldowns.setEnabled(false);
+            TestGame.newPlayer();
+        }
     }
 
     @Test

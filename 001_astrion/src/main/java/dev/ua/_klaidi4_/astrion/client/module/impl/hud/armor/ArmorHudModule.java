@@ -8,6 +8,8 @@ import dev.ua._klaidi4_.astrion.engine.event.impl.RenderHudEvent;
 import dev.ua._klaidi4_.astrion.engine.event.impl.RenderHudItemsEvent;
 import dev.ua._klaidi4_.astrion.engine.module.HudModule;
 
+import java.util.Locale;
+
 /**
  * Hands and armor with their durability. The six slot elements are only placed and drawn when the
  * slots are not merged into one box; their defaults stack them down the right edge.
@@ -36,6 +38,8 @@ public class ArmorHudModule extends HudModule {
         HudElement el = addElement(new HudElement(name));
         el.posX.setDefaultValue(100.0);
         el.posY.setDefaultValue(30.0 + index * 8.0);
+        // The slot's scale is listed under the slot's name, so the settings screen shows it.
+        addSetting(el.scale).setGroup("group.armor." + name.toLowerCase(Locale.ROOT).replace(' ', '_'));
         return el;
     }
 

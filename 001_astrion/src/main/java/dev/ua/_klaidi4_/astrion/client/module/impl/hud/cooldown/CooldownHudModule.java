@@ -12,6 +12,7 @@ import dev.ua._klaidi4_.astrion.engine.module.HudModule;
 import dev.ua._klaidi4_.astrion.engine.util.Translator;
 
 import java.util.EnumMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.class_310;
@@ -36,6 +37,10 @@ public class CooldownHudModule extends HudModule {
             CooldownCategoryElement el = addElement(new CooldownCategoryElement("Cooldowns: " + cat.name()));
             el.posX.setDefaultValue(100.0);
             el.posY.setDefaultValue(30.0 + cat.ordinal() * 10);
+            // The element's own settings are listed under its name, so the settings screen shows them.
+            String group = "group.cooldown.element." + cat.name().toLowerCase(Locale.ROOT);
+            addSetting(el.textPos).setGroup(group);
+            addSetting(el.showName).setGroup(group);
             elements.put(cat, el);
         }
         AstrionEngine.getInstance().getEventBus().register(this);
