@@ -16,7 +16,6 @@ import dev.ua._klaidi4_.astrion.engine.event.impl.RenderHudEvent;
 import dev.ua._klaidi4_.astrion.engine.event.impl.RenderHudItemsEvent;
 import dev.ua._klaidi4_.astrion.engine.gui.BaseScreen;
 import dev.ua._klaidi4_.astrion.engine.module.Module;
-import dev.ua._klaidi4_.astrion.platform.FabricPlatform;
 import dev.ua._klaidi4_.astrion.screen.EngineScreenWrapper;
 
 import java.lang.reflect.Modifier;
@@ -151,15 +150,10 @@ class StartTest {
 
     @Test
     void wrapperDrawsInSecondsAndHandsInputOverInLogicalUnits() {
-        FabricPlatform original = (FabricPlatform) AstrionEngine.getInstance().getPlatform();
         AstrionEngine engine = AstrionEngine.getInstance();
-        engine.init(new FabricPlatform() {
-            @Override
-            public float getCustomScale() {
-                return 1.5f;
-            }
-        }, engine.getRenderer(), engine.getTheme());
         ClickScreen screen = new ClickScreen();
+        // The custom scale fits 1280x720 into the framebuffer: 1.5 at 1920x1080, whatever the GUI scale.
+        mc.method_22683().setFramebufferSize(1920, 1080);
         try {
             engine.getPlatform().openScreen(screen);
             assertTrue(mc.field_1755 instanceof EngineScreenWrapper);
@@ -169,10 +163,10 @@ class StartTest {
             // Escape is the engine screen's to handle: the wrapper neither closes nor swallows it.
             mc.field_1755.method_25404(256, 0, 0);
             assertTrue(mc.field_1755 instanceof EngineScreenWrapper);
-            assertEquals(List.of("init 853,480", "render 133,67 true", "click 133,67 1", "key 256"), screen.calls);
+            assertEquals(List.of("init 1280,720", "render 133,67 true", "click 133,67 1", "key 256"), screen.calls);
         } finally {
             mc.field_1755 = null;
-            engine.init(original, engine.getRenderer(), engine.getTheme());
+            mc.method_22683().setFramebufferSize(1280, 720);
         }
     }
 

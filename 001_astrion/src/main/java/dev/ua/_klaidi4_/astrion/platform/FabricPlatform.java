@@ -25,11 +25,13 @@ public class FabricPlatform implements Platform {
     }
 
     /**
-     * Scale of engine screens and the custom title menu; the same GUI scale as the HUD, so an
-     * engine screen's coordinates and the HUD's bounds share units (the HUD editor relies on it).
+     * Scale of engine screens and the custom title menu, whatever the GUI scale: it fits their
+     * 1280x720 layout into the framebuffer, so 1920x1080 gives 1.5 and 1280x720 gives 1. Their
+     * units therefore differ from the HUD's, which the HUD editor converts between.
      */
     public float getCustomScale() {
-        return getScaleFactor();
+        var window = class_310.method_1551().method_22683();
+        return Math.min(window.method_4489() / 1280f, window.method_4506() / 720f);
     }
 
     /**

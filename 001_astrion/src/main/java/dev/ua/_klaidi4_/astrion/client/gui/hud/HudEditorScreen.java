@@ -9,6 +9,7 @@ import dev.ua._klaidi4_.astrion.engine.gui.theme.ThemePalette;
 import dev.ua._klaidi4_.astrion.engine.module.HudModule;
 import dev.ua._klaidi4_.astrion.engine.module.Module;
 import dev.ua._klaidi4_.astrion.engine.util.Translator;
+import dev.ua._klaidi4_.astrion.platform.FabricPlatform;
 
 import net.minecraft.class_310;
 
@@ -20,8 +21,8 @@ import java.util.List;
 /**
  * Places the HUD. The game's HUD keeps drawing under this screen (CoreHudMixin knows it by name),
  * so every element records its bounds each frame; this screen only outlines them and moves the
- * one the user drags. The engine screen and the HUD share units because the platform's custom
- * scale is the HUD's scale factor.
+ * one the user drags. Bounds and positions are in HUD units (the platform's scale factor), this
+ * screen's in the platform's custom scale, so hit tests, outlines and drags convert between them.
  */
 public class HudEditorScreen extends BaseScreen {
 
@@ -52,6 +53,14 @@ public class HudEditorScreen extends BaseScreen {
     }
 
     /**
+     * HUD units per unit of this screen.
+     */
+    private static float hudPerScreen() {
+        FabricPlatform platform = (FabricPlatform) AstrionEngine.getInstance().getPlatform();
+        return platform.getCustomScale() / platform.getScaleFactor();
+    }
+
+    /**
      * The elements of the enabled HUD modules in the order the modules draw, so a later element
      * lies over an earlier one.
      */
@@ -66,9 +75,10 @@ public class HudEditorScreen extends BaseScreen {
     @Override
     public void render(Renderer r, int mouseX, int mouseY, float delta) {
         ThemePalette t = AstrionEngine.getInstance().getTheme();
+        float k = hudPerScreen();
         for (HudElement e : elements()) {
             if (e.getBoundsW() <= 0 || e.getBoundsH() <= 0) continue;
-            r.drawBorder(e.getBoundsX() - 1, e.getBoundsY() - 1, e.getBoundsW() + 2, e.getBoundsH() + 2, 3, 1,
+            r.drawBorder(e.getBoundsX() / k - 1, e.getBoundsY() / k - 1, e.getBoundsW() / k + 2, e.getBoundsH() / k + 2, 3, 1,
                     Color.withAlpha(t.accent, e == dragged ? 255 : 140));
         }
         r.drawTextAligned(Translator.get("ui.hudeditor.hint"), 0, height - 20, width, 14, 9, t.textMuted, t.fontMedium,
@@ -79,9 +89,10 @@ public class HudEditorScreen extends BaseScreen {
     public void onMouseClick(int mouseX, int mouseY, int button) {
         if (button != 0) return;
         List<HudElement> list = elements();
+        float k = hudPerScreen();
         for (int i = list.size() - 1; i >= 0; i--) {
             HudElement e = list.get(i);
-            if (e.contains(mouseX, mouseY)) {
+            if (e.contains(mouseX * k, mouseY * k)) {
                 dragged = e;
                 startX = e.getBoundsX();
                 startY = e.getBoundsY();
@@ -94,7 +105,12 @@ public class HudEditorScreen extends BaseScreen {
 
     @Override
     public void onMouseDrag(int mouseX, int mouseY, int button, double deltaX, double deltaY) {
-        if (dragged != null) dragged.moveTo(startX + mouseX - pressX, startY + mouseY - pressY, width, height);
+        if (dragged == null) return;
+        // The HUD's size as CoreHudMixin works it out, so the stored position is the one it draws.
+        var window = class_310.method_1551().method_22683();
+        float k = hudPerScreen(), scale = AstrionEngine.getInstance().getPlatform().getScaleFactor();
+        dragged.moveTo(startX + (mouseX - pressX) * k, startY + (mouseY - pressY) * k,
+                (int) (window.method_4489() / scale), (int) (window.method_4506() / scale));
     }
 
     @Override

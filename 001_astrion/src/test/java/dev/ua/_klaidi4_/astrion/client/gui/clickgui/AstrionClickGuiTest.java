@@ -33,13 +33,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * Drives the click GUI as the game does: opened through the platform, input through the wrapper
- * in GUI coordinates. The fixture's 1280x720 framebuffer at GUI scale 2 gives a 640x360 screen
- * where GUI and logical units agree: panel at 40,10; rows 18 high from y 40; categories from x 48,
- * modules from x 146, settings from x 294 with their controls (slider 145 wide) from x 443.
+ * in GUI coordinates. The fixture's 1280x720 framebuffer, here at GUI scale 1, gives a 1280x720
+ * screen where GUI and logical units agree (custom scale 1): panel 560x340 at 360,190; rows 18
+ * high from y 220; categories from x 368, modules from x 466, settings from x 614 with their
+ * controls (slider 145 wide) from x 763.
  */
 class AstrionClickGuiTest {
 
-    private static final int ROW_Y = 40, CAT_X = 60, MOD_X = 160, SET_X = 300, CTRL_X = 443, SLIDER_W = 145;
+    private static final int ROW_Y = 220, CAT_X = 380, MOD_X = 480, SET_X = 620, CTRL_X = 763, SLIDER_W = 145;
 
     private class_310 mc;
     private final Probe probe = new Probe();
@@ -107,6 +108,7 @@ class AstrionClickGuiTest {
     @BeforeEach
     void open() {
         mc = TestGame.start();
+        mc.method_22683().setScaleFactor(1);
         AstrionEngine.getInstance().registerModule(probe);
         AstrionEngine.getInstance().getPlatform().openScreen(new AstrionClickGui());
     }
@@ -115,6 +117,7 @@ class AstrionClickGuiTest {
     void reset() {
         AstrionEngine.getInstance().getModules().remove(probe);
         mc.method_1507(null);
+        mc.method_22683().setScaleFactor(2);
         HudEditorScreen.isOpen = false;
     }
 
@@ -183,21 +186,21 @@ class AstrionClickGuiTest {
     }
 
     /**
-     * Rows: 5 ungrouped settings, the group title (16 high) at 130, its setting at 146, the custom
-     * tab's title at 164 and its component from 180.
+     * Rows: 5 ungrouped settings, the group title (16 high) at 310, its setting at 326, the custom
+     * tab's title at 344 and its component from 360.
      */
     @Test
     void groupedSettingsAndTheCustomTabFollowTheMainSettings() {
         probe.toggleable = false;
         openProbe(0);
         gui().method_25394(new class_4587(), 0, 0, 0);
-        gui().method_25402(SET_X, 150, 0);
+        gui().method_25402(SET_X, 330, 0);
         assertTrue(probe.grouped.getValue());
         assertFalse(probe.flag.getValue());
 
-        gui().method_25402(SET_X, 185, 0);
+        gui().method_25402(SET_X, 365, 0);
         assertEquals(1, probe.panel.clicks);
-        assertEquals(180f, probe.panel.getY());
+        assertEquals(360f, probe.panel.getY());
         gui().method_25404(65, 0, 0);
         assertEquals(1, probe.panel.keys, "keys reach the custom tab");
     }
@@ -272,7 +275,7 @@ class AstrionClickGuiTest {
 
     @Test
     void theHudEditorButtonOpensTheEditor() {
-        gui().method_25402(520, 25, 0);
+        gui().method_25402(850, 205, 0);
         assertInstanceOf(HudEditorScreen.class, gui().getWrappedScreen());
         assertTrue(HudEditorScreen.isOpen);
     }

@@ -18,7 +18,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The editor opened through the platform and driven through the wrapper. At the fixture's GUI
- * scale (2, the HUD's scale factor too) GUI, screen and HUD units agree: the HUD is 640x360.
+ * scale (2, the HUD's scale factor too) GUI and HUD units agree, the HUD being 640x360, while the
+ * editor itself works in 1280x720 units (custom scale 1): a drag must still move an element by
+ * the pointer's distance in HUD units.
  */
 class HudEditorScreenTest {
 

@@ -16,7 +16,7 @@ import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_4185;
 import net.minecraft.class_4587;
-import net.minecraft.class_500;
+import net.minecraft.class_526;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,9 +30,9 @@ import static org.junit.jupiter.api.Assertions.*;
  * Mixin merges TitleScreenMixin into the title screen and ClickableWidgetAccessor into every
  * widget. MixinHost weaves nothing and runs no abstract mixin, so the woven classes are written out
  * here and the handlers are called as the title screen's hooks would call them. The fixture's
- * 1280x720 framebuffer at GUI scale 2 gives a 640x360 screen where GUI and menu units agree: the
- * game's target row is 360/4 + 96 = 186, and the main buttons are 300x45 at x 60, every 57 from
- * y -13.5 (Multiplayer, the second, spans y 43.5..88.5).
+ * 1280x720 framebuffer at GUI scale 2 gives a 640x360 screen, where the game's target row is
+ * 360/4 + 96 = 186. The custom menu is laid out in 1280x720 units (custom scale 1) whatever the
+ * GUI scale: its main buttons are 300x45 at x 60, every 57 from y 166.5.
  */
 public class TitleScreenMixinTest {
 
@@ -110,6 +110,8 @@ public class TitleScreenMixinTest {
     void tearDown() {
         TestGame.module(CustomMenuModule.class).setEnabled(true);
         mc.method_1507(null);
+        mc.method_22683().setScaleFactor(2);
+        mc.running = true;
     }
 
     @Test
@@ -133,24 +135,34 @@ public class TitleScreenMixinTest {
         assertSame(title, mc.field_1755);
     }
 
+    /**
+     * At GUI scale 3 the 1280x720 window is a 427x240 screen, a third of the menu's units:
+     * Singleplayer spans y 55.5..70.5 and Quit, the last, 169.5..184.5, both from x 20 to 120.
+     */
     @Test
     void customMenuClickRunsTheHitButtonAndConsumesEveryClick() {
+        mc.method_22683().setScaleFactor(3);
         Title title = new Title();
         mc.method_1507(title);
         // The first frame builds the menu.
         call(title, "astrion$onRender", new class_4587(), 0, 0, 0f, new CallbackInfo("method_25394", true));
 
-        CallbackInfoReturnable<Boolean> miss = click(title, 500, 200);
+        CallbackInfoReturnable<Boolean> miss = click(title, 300, 130);
         assertTrue(miss.isCancelled());
         assertEquals(Boolean.TRUE, miss.getReturnValue());
         assertSame(title, mc.field_1755);
         assertTrue(DrawLog.entries("sound").isEmpty());
 
-        CallbackInfoReturnable<Boolean> hit = click(title, 100, 60);
+        CallbackInfoReturnable<Boolean> hit = click(title, 70, 63);
         assertEquals(Boolean.TRUE, hit.getReturnValue());
-        assertInstanceOf(class_500.class, mc.field_1755);
+        assertInstanceOf(class_526.class, mc.field_1755);
         assertEquals(1, DrawLog.entries("sound").size());
         assertTrue(DrawLog.entries("sound").get(0).text().contains("ui.button.click"));
+
+        mc.method_1507(title);
+        call(title, "astrion$onRender", new class_4587(), 0, 0, 0f, new CallbackInfo("method_25394", true));
+        click(title, 70, 177);
+        assertFalse(mc.running, "Quit stops the game");
     }
 
     private static CallbackInfoReturnable<Boolean> click(Title title, double x, double y) {
