@@ -4,6 +4,7 @@ package net.minecraft;
 /**
  * The player inventory (the game's type has no name in the mod): 36 main slots (0-8 the hotbar),
  * 4 armour slots (0 boots .. 3 helmet), the off hand and the selected hotbar slot (field_7545).
+ * Its slot indexes run over all three, as the game's do: 0-35 main, 36-39 armour, 40 the off hand.
  */
 public class PlayerInventory {
     public final class_1799[] main = new class_1799[36];
@@ -21,10 +22,10 @@ public class PlayerInventory {
     }
 
     public int method_5439() {
-        return main.length;
+        return main.length + armor.length + 1;
     }
 
     public class_1799 method_5438(int slot) {
-        return main[slot];
+        return slot < main.length ? main[slot] : slot < main.length + armor.length ? armor[slot - main.length] : offHand;
     }
 }

@@ -1,15 +1,13 @@
 // Stand-in for the host game (Minecraft 1.19.4, intermediary names): only what the mod calls.
 package net.minecraft;
 
-import com.mojang.blaze3d.systems.RenderSystem;
-
 /**
- * The item renderer: items (16x16) and their overlay labels are recorded in DrawLog. It draws with
- * the model-view stack as it stands, so its callers scale and move the stack and then draw.
+ * The item renderer: items (16x16) and their overlay labels are recorded in DrawLog. Like the game's
+ * shader, it draws with the model-view matrix last applied (RenderSystem.applyModelViewMatrix), not
+ * with the stack as it stands.
  */
 public class class_918 {
     public void method_4023(class_4587 m, class_1799 stack, int x, int y) {
-        RenderSystem.applyModelViewMatrix();
         DrawLog.add("item", stack.method_7909().id + " x" + stack.method_7947(), m, x, y, 16, 16, -1);
     }
 
@@ -23,7 +21,6 @@ public class class_918 {
     }
 
     public void method_4022(class_4587 m, class_327 font, class_1799 stack, int x, int y, String label) {
-        RenderSystem.applyModelViewMatrix();
         DrawLog.add("overlay", label, m, x, y, 16, 16, -1);
     }
 }

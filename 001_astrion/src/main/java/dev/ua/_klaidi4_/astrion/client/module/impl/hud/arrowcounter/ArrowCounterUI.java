@@ -63,14 +63,14 @@ class ArrowCounterUI {
     }
 
     /**
-     * Scans every inventory slot, then the offhand stack separately; returns an empty list when
-     * there is no player.
+     * Scans every inventory slot but the last, which is the off hand, then the offhand stack
+     * separately; returns an empty list when there is no player.
      */
     private List<ArrowEntry> getArrows(class_310 mc, Renderer r, float fontSize, String fontFamily) {
         List<ArrowEntry> entries = new ArrayList<>();
         if (mc.field_1724 == null) return entries;
 
-        for (int i = 0; i < mc.field_1724.method_31548().method_5439(); i++) {
+        for (int i = 0; i < mc.field_1724.method_31548().method_5439() - 1; i++) {
             class_1799 stack = mc.field_1724.method_31548().method_5438(i);
             addArrowIfValid(entries, stack, r, fontSize, fontFamily);
         }
@@ -284,6 +284,8 @@ class ArrowCounterUI {
                     (drawY / savedScale) + 3f,
                     0f
             );
+            // The item shader reads the applied matrix, so the scales and this move are applied.
+            com.mojang.blaze3d.systems.RenderSystem.applyModelViewMatrix();
 
             net.minecraft.class_4587 astrionMs = new net.minecraft.class_4587();
             astrionMs.method_22903();

@@ -512,6 +512,7 @@ class CooldownHudUI {
             RenderSystem.getModelViewStack().method_46416(pixelX * correction, contentY * correction, 0.0f);
             RenderSystem.getModelViewStack().method_22905(correction, correction, 1.0f);
             RenderSystem.getModelViewStack().method_22905(scale, scale, 1.0f);
+            RenderSystem.applyModelViewMatrix();
 
             RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
 
@@ -737,6 +738,7 @@ class CooldownHudUI {
                     RenderSystem.getModelViewStack().method_46416(drawX * correction, drawY * correction, 0.0f);
                     RenderSystem.getModelViewStack().method_22905(correction, correction, 1.0f);
                     RenderSystem.getModelViewStack().method_22905(scale, scale, 1.0f);
+                    RenderSystem.applyModelViewMatrix();
 
                     class_4587 astrionMs = new class_4587();
                     astrionMs.method_22903();

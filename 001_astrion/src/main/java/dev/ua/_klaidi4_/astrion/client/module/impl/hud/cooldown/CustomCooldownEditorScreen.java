@@ -336,7 +336,7 @@ public class CustomCooldownEditorScreen extends class_437 {
 
             if (sel) r.drawShadow(slotX, slotY, 32f, 32f, 6f, 8f, Color.withAlpha(theme.accentGlow, (int)(80f * animIn)));
             r.drawRoundedRect(slotX, slotY, 32f, 32f, 6f,
-                    Color.withAlpha(sel ? Color.withAlpha(theme.accent, 55) : (hov ? theme.bgCardHover : theme.bgIcon), a));
+                    Color.withAlpha(sel ? theme.accent : (hov ? theme.bgCardHover : theme.bgIcon), sel ? (int)(55f * animIn) : a));
             r.drawBorder(slotX, slotY, 32f, 32f, 6f, sel ? 1.5f : 1f,
                     Color.withAlpha(sel ? theme.accent : theme.border, sel ? a : (int)(100f * animIn)));
         }
@@ -421,6 +421,7 @@ public class CustomCooldownEditorScreen extends class_437 {
             // plus 32 px.
             com.mojang.blaze3d.systems.RenderSystem.getModelViewStack().method_46416(editorSlotX + 4, editorSlotY + 4, 200f);
             com.mojang.blaze3d.systems.RenderSystem.getModelViewStack().method_22905(2.0f, 2.0f, 1.0f);
+            com.mojang.blaze3d.systems.RenderSystem.applyModelViewMatrix();
             
             field_22788.method_27953(matrices, dummy, 0, 0);
             

@@ -162,6 +162,8 @@ class TotemCounterUI {
         RenderSystem.getModelViewStack().method_22905(correction, correction, 1f);
         RenderSystem.getModelViewStack().method_22905(savedScale, savedScale, 1f);
         RenderSystem.getModelViewStack().method_46416(drawX, drawY, 0f);
+        // The item shader reads the applied matrix, so the scales and the move are applied.
+        RenderSystem.applyModelViewMatrix();
 
         class_4587 astrionMs = new class_4587();
         astrionMs.method_22903();

@@ -50,6 +50,8 @@ class ArrowCounterTest {
         assertEquals(List.of("58"), texts.stream().map(HudPass.Text::text).toList());
         assertEquals(AstrionEngine.getInstance().getTheme().textTitle, texts.get(0).color());
         assertEquals(List.of("minecraft:arrow x16"), DrawLog.entries("item").stream().map(DrawLog.Entry::text).toList());
+        // The icon sits 2 units inside the box, where the applied model-view matrix puts it.
+        assertEquals(module.getHudElements().get(0).getBoundsX() + 2 * module.scale.getValue(), DrawLog.entries("item").get(0).x(), 0.01f);
     }
 
     @Test

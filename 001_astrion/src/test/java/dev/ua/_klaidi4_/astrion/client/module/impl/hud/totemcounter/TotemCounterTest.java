@@ -29,6 +29,8 @@ class TotemCounterTest {
         try {
             assertEquals(List.of("4"), HudPass.frame().stream().map(HudPass.Text::text).toList());
             assertEquals(List.of("minecraft:totem_of_undying x1"), DrawLog.entries("item").stream().map(DrawLog.Entry::text).toList());
+            // The icon sits 2 units inside the box, where the applied model-view matrix puts it.
+            assertEquals(module.getHudElements().get(0).getBoundsX() + 2 * module.scale.getValue(), DrawLog.entries("item").get(0).x(), 0.01f);
         } finally {
             module.setEnabled(false);
             TestGame.newPlayer();
