@@ -134,7 +134,10 @@ public class Lwjgl3RenderAPI implements IRenderAPI {
 
         // Single selection only. tinyfd returns null when the dialog is cancelled, so callers must
         // handle null.
-        return TinyFileDialogs.tinyfd_openFileDialog(title, defaultPath, filters, "Images (*.png, *.jpg, *.gif)", false);
+        String path = TinyFileDialogs.tinyfd_openFileDialog(title, defaultPath, filters, "Images (*.png, *.jpg, *.gif)", false);
+        // The three patterns were allocated off the heap by memUTF8; the dialog no longer needs them.
+        for (int i = 0; i < 3; i++) MemoryUtil.nmemFree(filters.get(i));
+        return path;
     }
 
     @Override
