@@ -29,9 +29,9 @@ public final class Color {
     public static int lerp(int from, int to, float t) {
         int result = 0;
         for (int shift = 0; shift < 32; shift += 8) {
-            int a = from >>> shift & 0xFF;
-            int b = to >>> shift & 0xFF;
-            result |= Math.round(a + (b - a) * t) << shift;
+            int fromChannel = from >>> shift & 0xFF;
+            int toChannel = to >>> shift & 0xFF;
+            result |= Math.round(fromChannel + (toChannel - fromChannel) * t) << shift;
         }
         return result;
     }

@@ -76,24 +76,24 @@ public class AstrionClickGui extends BaseScreen {
         return px + PAD + CAT_W + PAD;
     }
 
-    private float setX() {
+    private float settingsX() {
         return modX() + MOD_W + PAD;
     }
 
-    private float setW() {
-        return px + pw - PAD - setX();
+    private float settingsW() {
+        return px + pw - PAD - settingsX();
     }
 
-    private float setH() {
+    private float settingsH() {
         return ph - HEADER - PAD - 12;
     }
 
     private float sliderX() {
-        return setX() + setW() * 0.5f;
+        return settingsX() + settingsW() * 0.5f;
     }
 
     private float sliderW() {
-        return setW() * 0.5f - 4;
+        return settingsW() * 0.5f - 4;
     }
 
     private List<Module> shown() {
@@ -166,10 +166,10 @@ public class AstrionClickGui extends BaseScreen {
 
         // Drawn last, because the scissor clips whatever follows it in the frame.
         float top = py + HEADER, y = top - scroll;
-        r.pushScissor(setX(), top, setW(), setH());
+        r.pushScissor(settingsX(), top, settingsW(), settingsH());
         for (Object row : rows()) {
             float rh = rowHeight(row);
-            if (y + rh > top && y < top + setH()) drawRow(r, t, row, y, mouseX, mouseY, delta);
+            if (y + rh > top && y < top + settingsH()) drawRow(r, t, row, y, mouseX, mouseY, delta);
             y += rh;
         }
         r.popScissor();
@@ -181,7 +181,7 @@ public class AstrionClickGui extends BaseScreen {
     }
 
     private void drawRow(Renderer r, ThemePalette t, Object row, float y, int mouseX, int mouseY, float delta) {
-        float x = setX(), w = setW();
+        float x = settingsX(), w = settingsW();
         if (row instanceof String title) {
             r.drawTextAligned(title, x, y, w, TITLE, 10, t.accent, t.fontSemibold, TextAlign.LEFT, TextAlign.MIDDLE);
             return;
@@ -241,7 +241,7 @@ public class AstrionClickGui extends BaseScreen {
             return;
         }
         float top = py + HEADER, y = top - scroll;
-        if (!in(mouseX, mouseY, setX(), top, setW(), setH())) return;
+        if (!in(mouseX, mouseY, settingsX(), top, settingsW(), settingsH())) return;
         for (Object row : rows()) {
             float rh = rowHeight(row);
             if (mouseY >= y && mouseY < y + rh) {
@@ -255,7 +255,7 @@ public class AstrionClickGui extends BaseScreen {
     private void select(Module m) {
         selected = m;
         scroll = 0;
-        customUI = m.getSettingsUI(setW());
+        customUI = m.getSettingsUI(settingsW());
         toggleKey = !m.isToggleable() ? null : new KeybindSetting(Translator.get("ui.clickgui.toggle_key"), -1) {
             @Override
             public Integer getValue() {
@@ -271,7 +271,7 @@ public class AstrionClickGui extends BaseScreen {
 
     private void clickRow(Object row, int mouseX, int mouseY, int button, float y) {
         if (row instanceof Component c) {
-            c.setPosition(setX(), y);
+            c.setPosition(settingsX(), y);
             c.onMouseClick(mouseX, mouseY, button);
         } else if (row instanceof BooleanSetting b) {
             b.toggle();
@@ -309,7 +309,7 @@ public class AstrionClickGui extends BaseScreen {
     public void onScroll(int mouseX, int mouseY, double amount) {
         float content = 0;
         for (Object row : rows()) content += rowHeight(row);
-        scroll = Math.max(0, Math.min(scroll - (float) amount * ROW, content - setH()));
+        scroll = Math.max(0, Math.min(scroll - (float) amount * ROW, content - settingsH()));
     }
 
     /**

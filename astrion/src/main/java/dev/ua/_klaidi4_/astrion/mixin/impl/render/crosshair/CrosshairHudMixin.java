@@ -76,7 +76,7 @@ public class CrosshairHudMixin {
 
         // Half thickness, used to centre bars on the axis, e.g. a thickness of 2 gives bars from
         // center-1 to center+1.
-        float t2 = thickness / 2f;
+        float halfThickness = thickness / 2f;
 
         // OpenGL state for blended rendering
         RenderSystem.enableBlend();
@@ -92,58 +92,58 @@ public class CrosshairHudMixin {
         if (outline) {
             int outlineColor = 0xFF000000;
             // The outline is one pixel thicker, which adds half a pixel on each side. For example,
-            // a thickness of 2 gives to=3 and to2=1.5.
-            float to = thickness + 1f;
-            float to2 = to / 2f;
+            // a thickness of 2 gives an outline thickness of 3, half of it 1.5.
+            float outlineThickness = thickness + 1f;
+            float halfOutlineThickness = outlineThickness / 2f;
 
             if (shape.equals("Cross")) {
                 // Arms grow by half a pixel and start half a pixel closer to the centre. The gap
                 // is clamped at 0 so a zero gap never pushes the outline past the centre.
-                float so = size + 0.5f;
-                float go = Math.max(0f, gap - 0.5f);
-                drawRect(matrix, centerX - go - so, centerY - to2, centerX - go, centerY + to2, outlineColor);
-                drawRect(matrix, centerX + go, centerY - to2, centerX + go + so, centerY + to2, outlineColor);
-                drawRect(matrix, centerX - to2, centerY - go - so, centerX + to2, centerY - go, outlineColor);
-                drawRect(matrix, centerX - to2, centerY + go, centerX + to2, centerY + go + so, outlineColor);
+                float outlineSize = size + 0.5f;
+                float outlineGap = Math.max(0f, gap - 0.5f);
+                drawRect(matrix, centerX - outlineGap - outlineSize, centerY - halfOutlineThickness, centerX - outlineGap, centerY + halfOutlineThickness, outlineColor);
+                drawRect(matrix, centerX + outlineGap, centerY - halfOutlineThickness, centerX + outlineGap + outlineSize, centerY + halfOutlineThickness, outlineColor);
+                drawRect(matrix, centerX - halfOutlineThickness, centerY - outlineGap - outlineSize, centerX + halfOutlineThickness, centerY - outlineGap, outlineColor);
+                drawRect(matrix, centerX - halfOutlineThickness, centerY + outlineGap, centerX + halfOutlineThickness, centerY + outlineGap + outlineSize, outlineColor);
             } else if (shape.equals("Square")) {
                 // For example, size 4 and gap 2 give an outline box with a half-extent of 6.5,
-                // against 6 for the main box at line 155.
+                // against 6 for the main box below.
                 float dist = size + gap + 0.5f;
-                drawRect(matrix, centerX - dist, centerY - dist, centerX + dist, centerY - dist + to, outlineColor);
-                drawRect(matrix, centerX - dist, centerY + dist - to, centerX + dist, centerY + dist, outlineColor);
-                drawRect(matrix, centerX - dist, centerY - dist, centerX - dist + to, centerY + dist, outlineColor);
-                drawRect(matrix, centerX + dist - to, centerY - dist, centerX + dist, centerY + dist, outlineColor);
+                drawRect(matrix, centerX - dist, centerY - dist, centerX + dist, centerY - dist + outlineThickness, outlineColor);
+                drawRect(matrix, centerX - dist, centerY + dist - outlineThickness, centerX + dist, centerY + dist, outlineColor);
+                drawRect(matrix, centerX - dist, centerY - dist, centerX - dist + outlineThickness, centerY + dist, outlineColor);
+                drawRect(matrix, centerX + dist - outlineThickness, centerY - dist, centerX + dist, centerY + dist, outlineColor);
             } else if (shape.equals("Circle")) {
                 // Same radius as the main circle. The extra thickness alone widens the ring by
                 // half a pixel inside and out.
-                drawCircle(matrix, centerX, centerY, gap + size, to, outlineColor);
+                drawCircle(matrix, centerX, centerY, gap + size, outlineThickness, outlineColor);
             } else if (shape.equals("Arrow")) {
-                drawLine(matrix, centerX, centerY - gap, centerX - size, centerY - gap + size, to, outlineColor);
-                drawLine(matrix, centerX, centerY - gap, centerX + size, centerY - gap + size, to, outlineColor);
+                drawLine(matrix, centerX, centerY - gap, centerX - size, centerY - gap + size, outlineThickness, outlineColor);
+                drawLine(matrix, centerX, centerY - gap, centerX + size, centerY - gap + size, outlineThickness, outlineColor);
             } else if (shape.equals("T-Shape")) {
-                float so = size + 0.5f;
-                float go = Math.max(0f, gap - 0.5f);
-                drawRect(matrix, centerX - go - so, centerY - to2, centerX - go, centerY + to2, outlineColor);
-                drawRect(matrix, centerX + go, centerY - to2, centerX + go + so, centerY + to2, outlineColor);
-                drawRect(matrix, centerX - to2, centerY + go, centerX + to2, centerY + go + so, outlineColor);
+                float outlineSize = size + 0.5f;
+                float outlineGap = Math.max(0f, gap - 0.5f);
+                drawRect(matrix, centerX - outlineGap - outlineSize, centerY - halfOutlineThickness, centerX - outlineGap, centerY + halfOutlineThickness, outlineColor);
+                drawRect(matrix, centerX + outlineGap, centerY - halfOutlineThickness, centerX + outlineGap + outlineSize, centerY + halfOutlineThickness, outlineColor);
+                drawRect(matrix, centerX - halfOutlineThickness, centerY + outlineGap, centerX + halfOutlineThickness, centerY + outlineGap + outlineSize, outlineColor);
             } else if (shape.equals("Triangle")) {
-                drawLine(matrix, centerX, centerY - size, centerX - size, centerY + size, to, outlineColor);
-                drawLine(matrix, centerX - size, centerY + size, centerX + size, centerY + size, to, outlineColor);
-                drawLine(matrix, centerX + size, centerY + size, centerX, centerY - size, to, outlineColor);
+                drawLine(matrix, centerX, centerY - size, centerX - size, centerY + size, outlineThickness, outlineColor);
+                drawLine(matrix, centerX - size, centerY + size, centerX + size, centerY + size, outlineThickness, outlineColor);
+                drawLine(matrix, centerX + size, centerY + size, centerX, centerY - size, outlineThickness, outlineColor);
             }
 
-            // The outline dot is drawn first so the main dot at line 175 covers its middle and
+            // The outline dot is drawn first so the main dot below covers its middle and
             // leaves a half-pixel border.
             if (showDot)
-                drawRect(matrix, centerX - to2, centerY - to2, centerX + to2, centerY + to2, outlineColor);
+                drawRect(matrix, centerX - halfOutlineThickness, centerY - halfOutlineThickness, centerX + halfOutlineThickness, centerY + halfOutlineThickness, outlineColor);
         }
 
         // 2. Main crosshair pass
         if (shape.equals("Cross")) {
-            drawRect(matrix, centerX - gap - size, centerY - t2, centerX - gap, centerY + t2, color);
-            drawRect(matrix, centerX + gap, centerY - t2, centerX + gap + size, centerY + t2, color);
-            drawRect(matrix, centerX - t2, centerY - gap - size, centerX + t2, centerY - gap, color);
-            drawRect(matrix, centerX - t2, centerY + gap, centerX + t2, centerY + gap + size, color);
+            drawRect(matrix, centerX - gap - size, centerY - halfThickness, centerX - gap, centerY + halfThickness, color);
+            drawRect(matrix, centerX + gap, centerY - halfThickness, centerX + gap + size, centerY + halfThickness, color);
+            drawRect(matrix, centerX - halfThickness, centerY - gap - size, centerX + halfThickness, centerY - gap, color);
+            drawRect(matrix, centerX - halfThickness, centerY + gap, centerX + halfThickness, centerY + gap + size, color);
         } else if (shape.equals("Square")) {
             float dist = size + gap;
             drawRect(matrix, centerX - dist, centerY - dist, centerX + dist, centerY - dist + thickness, color);
@@ -157,9 +157,9 @@ public class CrosshairHudMixin {
             drawLine(matrix, centerX, centerY - gap, centerX + size, centerY - gap + size, thickness, color);
         } else if (shape.equals("T-Shape")) {
             // Same as Cross but without the upward arm.
-            drawRect(matrix, centerX - gap - size, centerY - t2, centerX - gap, centerY + t2, color);
-            drawRect(matrix, centerX + gap, centerY - t2, centerX + gap + size, centerY + t2, color);
-            drawRect(matrix, centerX - t2, centerY + gap, centerX + t2, centerY + gap + size, color);
+            drawRect(matrix, centerX - gap - size, centerY - halfThickness, centerX - gap, centerY + halfThickness, color);
+            drawRect(matrix, centerX + gap, centerY - halfThickness, centerX + gap + size, centerY + halfThickness, color);
+            drawRect(matrix, centerX - halfThickness, centerY + gap, centerX + halfThickness, centerY + gap + size, color);
         } else if (shape.equals("Triangle")) {
             drawLine(matrix, centerX, centerY - size, centerX - size, centerY + size, thickness, color);
             drawLine(matrix, centerX - size, centerY + size, centerX + size, centerY + size, thickness, color);
@@ -167,7 +167,7 @@ public class CrosshairHudMixin {
         }
 
         if (showDot)
-            drawRect(matrix, centerX - t2, centerY - t2, centerX + t2, centerY + t2, color);
+            drawRect(matrix, centerX - halfThickness, centerY - halfThickness, centerX + halfThickness, centerY + halfThickness, color);
 
         // Restore GL state
         RenderSystem.enableCull();
@@ -216,13 +216,13 @@ public class CrosshairHudMixin {
 
         for (int i = 0; i <= segments; i++) {
             double angle = 2.0 * Math.PI * i / segments;
-            float x = (float) Math.sin(angle);
-            float y = (float) Math.cos(angle);
+            float sin = (float) Math.sin(angle);
+            float cos = (float) Math.cos(angle);
             // Outer and inner vertices alternate to form a strip of quads, with radii radius ±
             // thickness/2. A thickness larger than twice the radius makes the inner radius
             // negative.
-            buffer.method_22918(matrix, centerX + y * (radius + thickness / 2), centerY + x * (radius + thickness / 2), 0).method_22915(r, g, bCol, a).method_1344();
-            buffer.method_22918(matrix, centerX + y * (radius - thickness / 2), centerY + x * (radius - thickness / 2), 0).method_22915(r, g, bCol, a).method_1344();
+            buffer.method_22918(matrix, centerX + cos * (radius + thickness / 2), centerY + sin * (radius + thickness / 2), 0).method_22915(r, g, bCol, a).method_1344();
+            buffer.method_22918(matrix, centerX + cos * (radius - thickness / 2), centerY + sin * (radius - thickness / 2), 0).method_22915(r, g, bCol, a).method_1344();
         }
         class_289.method_1348().method_1350();
     }

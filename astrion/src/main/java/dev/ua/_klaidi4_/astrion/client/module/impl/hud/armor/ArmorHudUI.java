@@ -136,7 +136,7 @@ class ArmorHudUI {
         int bg = theme != null ? theme.bgPanel : 0x96000000;
         int border = theme != null ? theme.getBorderColor(0, 0, Color.withAlpha(theme.accent, theme.hudBorderAlpha)) : 0xFFFFFFFF;
         int slotBg = theme != null ? Color.withAlpha(theme.bgIcon, 80) : 0x50000000;
-        float r2 = module.rounding.getValue().floatValue();
+        float radius = module.rounding.getValue().floatValue();
 
         float nvgFontSize = 11f;
         int itemSize = 16;
@@ -269,8 +269,8 @@ class ArmorHudUI {
             {
                 // The corner radius is capped at half the shorter side so corners cannot overlap
                 // on a small panel.
-                float cappedR2 = Math.min(r2, Math.min(nvgW, nvgH) / 2f);
-                module.drawBackground(r, pixelX, pixelY, nvgW, nvgH, cappedR2, theme);
+                float cappedRadius = Math.min(radius, Math.min(nvgW, nvgH) / 2f);
+                module.drawBackground(r, pixelX, pixelY, nvgW, nvgH, cappedRadius, theme);
             }
 
             if (module.showHeader.getValue()) module.renderHeader(r, pixelX, pixelY, nvgW, scale, theme);
@@ -304,7 +304,7 @@ class ArmorHudUI {
                 float pixelY = el.getPixelY(screenH, elH);
 
                 if (isCustom) {
-                    module.drawBackground(r, pixelX, pixelY, elW, elH, Math.min(r2, Math.min(elW, elH) / 2f), theme);
+                    module.drawBackground(r, pixelX, pixelY, elW, elH, Math.min(radius, Math.min(elW, elH) / 2f), theme);
                 }
 
                 el.updateBounds(pixelX, pixelY, elW, elH);

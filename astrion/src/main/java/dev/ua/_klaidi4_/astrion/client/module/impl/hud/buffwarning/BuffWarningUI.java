@@ -178,11 +178,11 @@ class BuffWarningUI {
 
         // The header size arrives already in scaled pixels, so dividing by the scale returns it to
         // unscaled units.
-        float headerWMcScaled = headerW / scale;
-        float headerHMcScaled = headerH / scale;
+        float headerWUnscaled = headerW / scale;
+        float headerHUnscaled = headerH / scale;
 
-        float renderWidth = Math.max(boxWidth, headerWMcScaled);
-        float renderHeight = boxHeight + headerHMcScaled;
+        float renderWidth = Math.max(boxWidth, headerWUnscaled);
+        float renderHeight = boxHeight + headerHUnscaled;
 
         lastMcWidth = renderWidth;
         lastMcHeight = renderHeight;

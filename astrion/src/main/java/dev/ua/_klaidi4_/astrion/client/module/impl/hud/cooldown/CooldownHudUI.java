@@ -120,7 +120,7 @@ class CooldownHudUI {
         ThemePalette theme = AstrionEngine.getInstance().getTheme();
         class_327 font = mc.field_1772;
 
-        boolean isCustom = "Custom".equals(settings.style.getValue());
+        boolean customStyle = "Custom".equals(settings.style.getValue());
         boolean merged = settings.merged.getValue();
         boolean globalShowName = settings.showName.getValue();
         String format = settings.timerFormat.getValue();
@@ -166,7 +166,7 @@ class CooldownHudUI {
                 float nW = 0;
                 float tW = 0;
 
-                if (isCustom) {
+                if (customStyle) {
                     // Widths are measured at size 11 and unscaled, so the layout below is in
                     // unscaled units and is multiplied by scale only when drawing.
                     if (globalShowName) nW = r.getTextWidth(names[i], 11, theme.fontBold);
@@ -181,7 +181,7 @@ class CooldownHudUI {
             }
 
             float rowH = 16;
-            float padding = isCustom ? 6 : 2;
+            float padding = customStyle ? 6 : 2;
             float gap = 6;
 
             // Ширина блока кулдаунов
@@ -214,13 +214,13 @@ class CooldownHudUI {
             // Центрируем внутренности блока, если хедер шире
             float startX = (renderWidth - totalW) / 2f;
 
-            if (isCustom) {
+            if (customStyle) {
                 float radius = module.rounding.getValue();
                 // The corner radius is clamped to half the shorter side so the rounded corners
                 // cannot overlap.
-                float r2 = Math.min(radius, Math.min(nvgW, nvgH) / 2f);
+                float cappedRadius = Math.min(radius, Math.min(nvgW, nvgH) / 2f);
 
-                module.drawBackground(r, pixelX, pixelY, nvgW, nvgH, r2, theme);
+                module.drawBackground(r, pixelX, pixelY, nvgW, nvgH, cappedRadius, theme);
 
                 float contentY = pixelY + headerH * scale;
                 for (int i = 0; i < entries.size(); i++) {
@@ -262,7 +262,7 @@ class CooldownHudUI {
             String layoutDir = settings.layoutDir.getValue();
             // The per-category layout uses its own constants: padding 4 for custom style or 2
             // otherwise, and a gap of 4 between cells. renderItems must use the same values.
-            int padding = isCustom ? 4 : 2;
+            int padding = customStyle ? 4 : 2;
             int gap = 4;
 
             for (CooldownCategory cat : CooldownCategory.values()) {
@@ -304,7 +304,7 @@ class CooldownHudUI {
 
                     float txtW = 0;
                     if (!txt.isEmpty()) {
-                        if(isCustom) txtW = r.getTextWidth(txt, 11, theme.fontBold);
+                        if(customStyle) txtW = r.getTextWidth(txt, 11, theme.fontBold);
                         else txtW = font.method_1727(txt);
                     }
                     // Text height is a fixed 8 for any non-empty text and 0 for no text.
@@ -361,15 +361,15 @@ class CooldownHudUI {
                     float cW = cellWidths[i];
                     float cH = cellHeights[i];
 
-                    if (isCustom) {
+                    if (customStyle) {
                         float nvgW = cW * scale;
                         float nvgH = cH * scale;
                         float nvgX = drawX + currentOffsetX * scale;
                         float nvgY = drawY + currentOffsetY * scale;
 
                         float radius = module.rounding.getValue();
-                        float r2 = Math.min(radius, Math.min(nvgW, nvgH) / 2f);
-                        module.drawBackground(r, nvgX, nvgY, nvgW, nvgH, r2, theme);
+                        float cappedRadius = Math.min(radius, Math.min(nvgW, nvgH) / 2f);
+                        module.drawBackground(r, nvgX, nvgY, nvgW, nvgH, cappedRadius, theme);
 
                         String txt = texts[i];
                         if(!txt.isEmpty()) {
@@ -436,7 +436,7 @@ class CooldownHudUI {
 
         class_327 font = mc.field_1772;
         class_918 itemRenderer = mc.method_1480();
-        boolean isCustom = "Custom".equals(settings.style.getValue());
+        boolean customStyle = "Custom".equals(settings.style.getValue());
         boolean merged = settings.merged.getValue();
         boolean globalShowName = settings.showName.getValue();
         String format = settings.timerFormat.getValue();
@@ -470,12 +470,12 @@ class CooldownHudUI {
 
                 // Widths are measured as render() measures them, through Renderer in custom style,
                 // so both passes get the same box and column offsets.
-                if (globalShowName) maxNameW = Math.max(maxNameW, isCustom ? r.getTextWidth(name, 11, theme.fontBold) : font.method_1727(name));
-                maxTimeW = Math.max(maxTimeW, isCustom ? r.getTextWidth(timeTxt, 11, theme.fontMedium) : font.method_1727(timeTxt));
+                if (globalShowName) maxNameW = Math.max(maxNameW, customStyle ? r.getTextWidth(name, 11, theme.fontBold) : font.method_1727(name));
+                maxTimeW = Math.max(maxTimeW, customStyle ? r.getTextWidth(timeTxt, 11, theme.fontMedium) : font.method_1727(timeTxt));
             }
 
             float rowH = 16;
-            float padding = isCustom ? 6 : 2;
+            float padding = customStyle ? 6 : 2;
             float gap = 6;
 
             float totalW = padding * 2 + 16;
@@ -562,7 +562,7 @@ class CooldownHudUI {
 
                 // In custom style the text was already drawn through Renderer in render(), so here
                 // only vanilla style draws it.
-                if (!isCustom) {
+                if (!customStyle) {
                     textMatrices.method_22903();
                     textMatrices.method_46416(0, 0, 250f);
 
@@ -591,7 +591,7 @@ class CooldownHudUI {
 
         } else {
             String layoutDir = settings.layoutDir.getValue();
-            int padding = isCustom ? 4 : 2;
+            int padding = customStyle ? 4 : 2;
             int gap = 4;
 
             for (CooldownCategory cat : CooldownCategory.values()) {
@@ -622,7 +622,7 @@ class CooldownHudUI {
 
                     // Cell widths are measured as render() measures them, through Renderer in
                     // custom style, so both passes get the same cell sizes.
-                    float txtW = txt.isEmpty() ? 0 : isCustom ? r.getTextWidth(txt, 11, theme.fontBold) : font.method_1727(txt);
+                    float txtW = txt.isEmpty() ? 0 : customStyle ? r.getTextWidth(txt, 11, theme.fontBold) : font.method_1727(txt);
                     int txtH = txt.isEmpty() ? 0 : 8;
 
                     float cW = 16 + padding * 2;
@@ -683,7 +683,7 @@ class CooldownHudUI {
 
                     if(!txt.isEmpty()) {
                         // В кастомном стиле ширина текста берется из Renderer
-                        float txtW = isCustom
+                        float txtW = customStyle
                                 ? AstrionEngine.getInstance().getRenderer().getTextWidth(txt, 11 * scale, theme.fontBold) / scale
                                 : font.method_1727(txt);
 
@@ -758,7 +758,7 @@ class CooldownHudUI {
                     RenderSystem.getModelViewStack().method_22909();
                     RenderSystem.applyModelViewMatrix();
 
-                    if (!isCustom && !txt.isEmpty()) {
+                    if (!customStyle && !txt.isEmpty()) {
                         class_4587 textMatrices = new class_4587();
                         textMatrices.method_22903();
                         textMatrices.method_46416(drawX * correction, drawY * correction, 0.0f);

@@ -80,17 +80,17 @@ public class CustomCooldownEditorScreen extends class_437 {
         invCardY = winY + HEADER_H;
 
         // Right: two stacked cards with 10 px gap
-        float R10  = 10f;
-        editorX = invCardX + invCardW + R10;
+        float cardGap = 10f;
+        editorX = invCardX + invCardW + cardGap;
         editorY = invCardY;
-        editorW = innerW - invCardW - R10;
+        editorW = innerW - invCardW - cardGap;
         editorH = 65f;
 
         gridCardX = editorX;
-        gridCardY = editorY + editorH + R10;
+        gridCardY = editorY + editorH + cardGap;
         gridCardW = editorW;
         // The grid card keeps at least 40 px of height even when the window is too short for it.
-        gridCardH = Math.max(40f, innerH - editorH - R10);
+        gridCardH = Math.max(40f, innerH - editorH - cardGap);
 
         float gridHeaderH = 24f;
         gridItemY = gridCardY + gridHeaderH;
@@ -477,9 +477,9 @@ public class CustomCooldownEditorScreen extends class_437 {
         // Time input
         if (selectedEntry != null && timeField != null) {
             // Losing focus through this click saves the time, the same as pressing Enter does.
-            boolean was = timeField.isFocused();
+            boolean wasFocused = timeField.isFocused();
             timeField.onMouseClick(mouseX, mouseY, button);
-            if (!timeField.isFocused() && was) validateAndSaveTime();
+            if (!timeField.isFocused() && wasFocused) validateAndSaveTime();
             if (mouseX >= timeField.getX() && mouseX <= timeField.getX() + timeField.getWidth()
                     && mouseY >= timeField.getY() && mouseY <= timeField.getY() + timeField.getHeight())
                 return true;
