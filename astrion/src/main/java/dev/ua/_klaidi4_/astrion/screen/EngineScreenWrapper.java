@@ -127,8 +127,8 @@ public class EngineScreenWrapper extends class_437 {
         
         // Texture unit 0 is unbound so vanilla rendering does not sample whatever texture the
         // engine left bound.
-        com.mojang.blaze3d.systems.RenderSystem.activeTexture(GL13.GL_TEXTURE0);
-        com.mojang.blaze3d.systems.RenderSystem.bindTexture(0);
+        RenderSystem.activeTexture(GL13.GL_TEXTURE0);
+        RenderSystem.bindTexture(0);
         
         RenderSystem.enableCull();
         RenderSystem.enableDepthTest();

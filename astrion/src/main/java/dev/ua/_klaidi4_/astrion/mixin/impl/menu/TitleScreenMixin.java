@@ -113,7 +113,7 @@ public abstract class TitleScreenMixin extends class_437 {
         astrion$menuBuilt = true;
 
         // Collect other mods' buttons (icon + text) from the vanilla widget list
-        java.util.List<ModMenuScanner.ScannedButton> scanned =
+        List<ModMenuScanner.ScannedButton> scanned =
                 ModMenuScanner.scanAndHide(this.method_25396(), this.field_22789, this.field_22790);
         // Hide every vanilla widget — the menu is drawn via nvg
         for (Object w : this.method_25396()) {
@@ -371,13 +371,13 @@ public abstract class TitleScreenMixin extends class_437 {
 
         RenderAPI.disable(3089); // GL_SCISSOR_TEST
         RenderAPI.disable(2960); // GL_STENCIL_TEST
-        com.mojang.blaze3d.systems.RenderSystem.activeTexture(33984);
-        com.mojang.blaze3d.systems.RenderSystem.bindTexture(0);
-        com.mojang.blaze3d.systems.RenderSystem.enableCull();
-        com.mojang.blaze3d.systems.RenderSystem.enableDepthTest();
-        com.mojang.blaze3d.systems.RenderSystem.defaultBlendFunc();
-        com.mojang.blaze3d.systems.RenderSystem.disableBlend();
-        com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
+        RenderSystem.activeTexture(33984);
+        RenderSystem.bindTexture(0);
+        RenderSystem.enableCull();
+        RenderSystem.enableDepthTest();
+        RenderSystem.defaultBlendFunc();
+        RenderSystem.disableBlend();
+        RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         RenderSystem.getModelViewStack().method_22909();
         RenderSystem.applyModelViewMatrix();
     }

@@ -4,7 +4,6 @@ import dev.ua._klaidi4_.astrion.client.module.impl.hud.smoothchat.SmoothChatModu
 import dev.ua._klaidi4_.astrion.client.module.impl.hud.tablist.TabListModule;
 
 import java.util.List;
-import java.util.regex.Pattern;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_303;
@@ -113,7 +112,7 @@ public abstract class ChatHudMixin {
                 class_310 mc = class_310.method_1551();
                 // The line height is 9 scaled by the option value plus one: at 0.0 each line adds
                 // 9, and at 0.5 it adds 13.5.
-                float lineSpacing = (float) (9.0 * ((Double) mc.field_1690.method_42546().method_41753() + 1.0));
+                float lineSpacing = (float) (9.0 * (mc.field_1690.method_42546().method_41753() + 1.0));
                 messageSlideY += linesAdded * lineSpacing;
             }
         }
@@ -130,6 +129,4 @@ public abstract class ChatHudMixin {
         }
         return originalLimit;
     }
-
-    private final Pattern NAME_PATTERN = Pattern.compile("([a-zA-Z0-9_]{3,16})");
 }

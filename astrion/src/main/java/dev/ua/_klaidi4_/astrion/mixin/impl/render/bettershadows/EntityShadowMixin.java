@@ -110,7 +110,7 @@ public class EntityShadowMixin {
         }
         
         if (BetterShadowsModule.isActive()) {
-            if (BetterShadowsModule.isOnlyPlayers() && !(((Object) entity instanceof class_1657))) {
+            if (BetterShadowsModule.isOnlyPlayers() && !(entity instanceof class_1657)) {
                 ci.cancel();
             } else if (BetterShadowsModule.getSizeMultiplier() <= 0.001f) {
                 ci.cancel();

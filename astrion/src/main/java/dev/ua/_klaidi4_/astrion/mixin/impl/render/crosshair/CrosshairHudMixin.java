@@ -32,7 +32,7 @@ public class CrosshairHudMixin {
     private void astrion$onRenderCrosshair(class_4587 matrices, CallbackInfo ci) {
         // Hiding the hotbar suppresses the crosshair even when the crosshair module is off, so
         // this check comes before the module check.
-        if ((HideHudModule.shouldHideHotbar())) {
+        if (HideHudModule.shouldHideHotbar()) {
             ci.cancel();
             return;
         }
@@ -184,10 +184,10 @@ public class CrosshairHudMixin {
         float maxY = Math.max(y1, y2);
 
         // The colour is unpacked as ARGB. For example, 0xFF000000 gives a=1 and r=g=b=0.
-        float a = (float) (color >> 24 & 255) / 255.0F;
-        float r = (float) (color >> 16 & 255) / 255.0F;
-        float g = (float) (color >> 8 & 255) / 255.0F;
-        float bCol = (float) (color & 255) / 255.0F;
+        float a = (color >> 24 & 255) / 255.0F;
+        float r = (color >> 16 & 255) / 255.0F;
+        float g = (color >> 8 & 255) / 255.0F;
+        float bCol = (color & 255) / 255.0F;
 
         // Each call begins and draws its own batch, so every rectangle is a separate draw.
         class_287 buffer = class_289.method_1348().method_1349();
@@ -202,10 +202,10 @@ public class CrosshairHudMixin {
     }
 
     private void drawCircle(Matrix4f matrix, float centerX, float centerY, float radius, float thickness, int color) {
-        float a = (float) (color >> 24 & 255) / 255.0F;
-        float r = (float) (color >> 16 & 255) / 255.0F;
-        float g = (float) (color >> 8 & 255) / 255.0F;
-        float bCol = (float) (color & 255) / 255.0F;
+        float a = (color >> 24 & 255) / 255.0F;
+        float r = (color >> 16 & 255) / 255.0F;
+        float g = (color >> 8 & 255) / 255.0F;
+        float bCol = (color & 255) / 255.0F;
 
         // The loop runs to i == segments inclusive, so the last pair repeats the first and closes
         // the ring: 37 pairs, 74 vertices.
@@ -239,10 +239,10 @@ public class CrosshairHudMixin {
         float nx = (dy / length) * (thickness / 2.0f);
         float ny = -(dx / length) * (thickness / 2.0f);
 
-        float a = (float) (color >> 24 & 255) / 255.0F;
-        float r = (float) (color >> 16 & 255) / 255.0F;
-        float g = (float) (color >> 8 & 255) / 255.0F;
-        float bCol = (float) (color & 255) / 255.0F;
+        float a = (color >> 24 & 255) / 255.0F;
+        float r = (color >> 16 & 255) / 255.0F;
+        float g = (color >> 8 & 255) / 255.0F;
+        float bCol = (color & 255) / 255.0F;
 
         class_287 buffer = class_289.method_1348().method_1349();
         buffer.method_1328(class_293.class_5596.field_27382, class_290.field_1576);

@@ -37,10 +37,10 @@ public class DamageTintMixin {
             return;
 
         // A stored maximum of zero would divide by zero, so 10 is used instead.
-        float maxHurt = mc.field_1724.field_6254 > 0 ? (float) mc.field_1724.field_6254 : 10.0f;
+        float maxHurt = mc.field_1724.field_6254 > 0 ? mc.field_1724.field_6254 : 10.0f;
         // Subtracting tickDelta fades the tint smoothly between ticks. For example, a timer of 8,
         // tickDelta 0.5 and max 10 give 0.75.
-        float hurtPct = Math.max(0f, ((float) mc.field_1724.field_6235 - tickDelta) / maxHurt);
+        float hurtPct = Math.max(0f, (mc.field_1724.field_6235 - tickDelta) / maxHurt);
 
         if (hurtPct <= 0)
             return;

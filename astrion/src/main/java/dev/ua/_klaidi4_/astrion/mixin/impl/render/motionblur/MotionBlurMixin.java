@@ -146,7 +146,7 @@ public class MotionBlurMixin {
         RenderSystem.backupProjectionMatrix();
         // The near and far planes of 1000 and 3000 bracket the -2000 translation below, so the
         // quad at z 0 lands inside the depth range.
-        Matrix4f orthoProjection = new Matrix4f().setOrtho(0.0f, (float)width, (float)height, 0.0f, 1000.0f, 3000.0f);
+        Matrix4f orthoProjection = new Matrix4f().setOrtho(0.0f, width, height, 0.0f, 1000.0f, 3000.0f);
         RenderSystem.setProjectionMatrix(orthoProjection);
         RenderSystem.getModelViewStack().method_22903();
         RenderSystem.getModelViewStack().method_34426();
@@ -161,9 +161,9 @@ public class MotionBlurMixin {
         buffer.method_1328(class_293.class_5596.field_27382, class_290.field_1575);
         // Texture v is 0 at the bottom edge, because framebuffer textures are stored bottom-up
         // while this projection has y growing down.
-        buffer.method_22912(0.0, (double)height, 0.0).method_22913(0.0f, 0.0f).method_1336(255, 255, 255, 255).method_1344();
-        buffer.method_22912((double)width, (double)height, 0.0).method_22913(1.0f, 0.0f).method_1336(255, 255, 255, 255).method_1344();
-        buffer.method_22912((double)width, 0.0, 0.0).method_22913(1.0f, 1.0f).method_1336(255, 255, 255, 255).method_1344();
+        buffer.method_22912(0.0, height, 0.0).method_22913(0.0f, 0.0f).method_1336(255, 255, 255, 255).method_1344();
+        buffer.method_22912(width, height, 0.0).method_22913(1.0f, 0.0f).method_1336(255, 255, 255, 255).method_1344();
+        buffer.method_22912(width, 0.0, 0.0).method_22913(1.0f, 1.0f).method_1336(255, 255, 255, 255).method_1344();
         buffer.method_22912(0.0, 0.0, 0.0).method_22913(0.0f, 1.0f).method_1336(255, 255, 255, 255).method_1344();
         
         tessellator.method_1350();

@@ -6,7 +6,6 @@ import dev.ua._klaidi4_.astrion.client.gui.hud.HudEditorScreen;
 import dev.ua._klaidi4_.astrion.engine.AstrionEngine;
 import dev.ua._klaidi4_.astrion.engine.api.Renderer;
 import dev.ua._klaidi4_.astrion.engine.api.module.HudElement;
-import dev.ua._klaidi4_.astrion.engine.graphics.Color;
 import dev.ua._klaidi4_.astrion.engine.gui.theme.ThemePalette;
 
 import java.util.ArrayList;
@@ -133,12 +132,8 @@ class ArmorHudUI {
         float correction = cScale / mcScale;
         ThemePalette theme = AstrionEngine.getInstance().getTheme();
 
-        int bg = theme != null ? theme.bgPanel : 0x96000000;
-        int border = theme != null ? theme.getBorderColor(0, 0, Color.withAlpha(theme.accent, theme.hudBorderAlpha)) : 0xFFFFFFFF;
-        int slotBg = theme != null ? Color.withAlpha(theme.bgIcon, 80) : 0x50000000;
         float radius = module.rounding.getValue().floatValue();
 
-        float nvgFontSize = 11f;
         int itemSize = 16;
         float padding = isCustom ? 4f : 2f;
         class_327 mcFont = mc.field_1772;
@@ -391,8 +386,8 @@ class ArmorHudUI {
         // translate applied here do not leak into later game rendering.
         RenderSystem.getModelViewStack().method_22903();
         RenderSystem.applyModelViewMatrix();
-        com.mojang.blaze3d.systems.RenderSystem.enableDepthTest();
-        com.mojang.blaze3d.systems.RenderSystem.enableBlend();
+        RenderSystem.enableDepthTest();
+        RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         class_308.method_24211();
         // The scale factors are applied before the translate, so baseX and baseY are read in
@@ -456,7 +451,7 @@ class ArmorHudUI {
         int dmg = stack.method_7919();
         // The remaining fraction is clamped at 0 so over-damaged stacks don't go negative. A hue
         // of f/3 runs from 0 (red) when empty to 1/3 (green) when full.
-        float f = Math.max(0.0f, ((float)max - (float)dmg) / max);
+        float f = Math.max(0.0f, ((float)max - dmg) / max);
         return class_3532.method_15369(f / 3.0f, 1.0f, 1.0f);
     }
 }

@@ -106,15 +106,14 @@ class ArrowCounterUI {
     public void render(Renderer r, float screenWidth, float screenHeight, float delta) {
         class_310 mc = class_310.method_1551();
         // Hidden when the field_1842 option is on, unless the HUD editor is open.
-        if (mc.field_1724 == null || (mc.field_1690.field_1842 && !dev.ua._klaidi4_.astrion.client.gui.hud.HudEditorScreen.isOpen)) return;
+        if (mc.field_1724 == null || (mc.field_1690.field_1842 && !HudEditorScreen.isOpen)) return;
 
-        dev.ua._klaidi4_.astrion.engine.gui.theme.ThemePalette theme = dev.ua._klaidi4_.astrion.engine.AstrionEngine.getInstance().getTheme();
+        ThemePalette theme = AstrionEngine.getInstance().getTheme();
         float scale = module.scale.getValue().floatValue();
         String direction = module.settings.expandDirection.getValue();
 
         boolean showHeader = module.showHeader.getValue();
         float fontSize = 16f * scale;
-        float baseH = 22f * scale;
 
         List<ArrowEntry> entries = getArrows(mc, r, fontSize, theme.fontBold);
 
@@ -224,7 +223,7 @@ class ArrowCounterUI {
     public void renderItems(float screenWidth, float screenHeight, float delta) {
         if (!savedValid) return;
         class_310 mc = class_310.method_1551();
-        if (mc.field_1724 == null || (mc.field_1690.field_1842 && !dev.ua._klaidi4_.astrion.client.gui.hud.HudEditorScreen.isOpen)) return;
+        if (mc.field_1724 == null || (mc.field_1690.field_1842 && !HudEditorScreen.isOpen)) return;
 
         class_918 itemRenderer = mc.method_1480();
         float currentX = savedPixelX;
@@ -236,14 +235,14 @@ class ArrowCounterUI {
             if (savedEntries.size() > 1) totalPixelW += (savedEntries.size() - 1) * 2f * savedScale;
             // Matches render(), where Left starts at the right edge of the box that is widened to
             // the header.
-            currentX = savedPixelX + Math.max(totalPixelW, module.getHeaderWidth(null, savedScale, dev.ua._klaidi4_.astrion.engine.AstrionEngine.getInstance().getTheme()));
+            currentX = savedPixelX + Math.max(totalPixelW, module.getHeaderWidth(null, savedScale, AstrionEngine.getInstance().getTheme()));
         } else if (savedDirection.equals("Up")) {
             float totalPixelH = savedEntries.size() * 22f * savedScale;
             if (savedEntries.size() > 1) totalPixelH += (savedEntries.size() - 1) * 2f * savedScale;
             currentY = savedContentY + totalPixelH;
         }
 
-        float cScale = dev.ua._klaidi4_.astrion.engine.AstrionEngine.getInstance().getPlatform().getScaleFactor();
+        float cScale = AstrionEngine.getInstance().getPlatform().getScaleFactor();
         float mcScale = (float) mc.method_22683().method_4495();
         // Converts from this engine's scale factor to Minecraft's GUI scale so icon positions line
         // up with the text drawn by render().
@@ -251,15 +250,15 @@ class ArrowCounterUI {
 
         // The outer push is balanced by the pop at the end; every push here must have a matching
         // pop or the shared model-view stack leaks between frames.
-        com.mojang.blaze3d.systems.RenderSystem.getModelViewStack().method_22903();
-        com.mojang.blaze3d.systems.RenderSystem.applyModelViewMatrix();
-        com.mojang.blaze3d.systems.RenderSystem.enableDepthTest();
-        com.mojang.blaze3d.systems.RenderSystem.enableBlend();
-        com.mojang.blaze3d.systems.RenderSystem.defaultBlendFunc();
-        net.minecraft.class_308.method_24211();
+        RenderSystem.getModelViewStack().method_22903();
+        RenderSystem.applyModelViewMatrix();
+        RenderSystem.enableDepthTest();
+        RenderSystem.enableBlend();
+        RenderSystem.defaultBlendFunc();
+        class_308.method_24211();
 
-        com.mojang.blaze3d.systems.RenderSystem.getModelViewStack().method_22905(correction, correction, 1.0f);
-        com.mojang.blaze3d.systems.RenderSystem.getModelViewStack().method_22905(savedScale, savedScale, 1.0f);
+        RenderSystem.getModelViewStack().method_22905(correction, correction, 1.0f);
+        RenderSystem.getModelViewStack().method_22905(savedScale, savedScale, 1.0f);
 
         for (ArrowEntry e : savedEntries) {
             float ePixelW = e.width * savedScale;
@@ -274,20 +273,20 @@ class ArrowCounterUI {
                 drawY -= ePixelH;
             }
 
-            com.mojang.blaze3d.systems.RenderSystem.getModelViewStack().method_22903();
-            com.mojang.blaze3d.systems.RenderSystem.applyModelViewMatrix();
+            RenderSystem.getModelViewStack().method_22903();
+            RenderSystem.applyModelViewMatrix();
 
             // Positions are divided by savedScale because the stack is already scaled; the 2 and 3
             // unit offsets place the icon inside the 22-unit row.
-            com.mojang.blaze3d.systems.RenderSystem.getModelViewStack().method_46416(
+            RenderSystem.getModelViewStack().method_46416(
                     (drawX / savedScale) + 2f,
                     (drawY / savedScale) + 3f,
                     0f
             );
             // The item shader reads the applied matrix, so the scales and this move are applied.
-            com.mojang.blaze3d.systems.RenderSystem.applyModelViewMatrix();
+            RenderSystem.applyModelViewMatrix();
 
-            net.minecraft.class_4587 astrionMs = new net.minecraft.class_4587();
+            class_4587 astrionMs = new class_4587();
             astrionMs.method_22903();
             // Raises the item in z so it draws above the background under the depth test enabled
             // above.
@@ -295,8 +294,8 @@ class ArrowCounterUI {
             itemRenderer.method_4023(astrionMs, e.stack, 0, 0);
             astrionMs.method_22909();
 
-            com.mojang.blaze3d.systems.RenderSystem.getModelViewStack().method_22909();
-            com.mojang.blaze3d.systems.RenderSystem.applyModelViewMatrix();
+            RenderSystem.getModelViewStack().method_22909();
+            RenderSystem.applyModelViewMatrix();
 
             if (savedDirection.equals("Right")) {
                 currentX += ePixelW + 2f * savedScale;
@@ -310,10 +309,10 @@ class ArrowCounterUI {
         }
 
         // Restores shader colour, blend and depth state for rendering that follows.
-        com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
-        com.mojang.blaze3d.systems.RenderSystem.disableBlend();
-        com.mojang.blaze3d.systems.RenderSystem.disableDepthTest();
-        com.mojang.blaze3d.systems.RenderSystem.getModelViewStack().method_22909();
-        com.mojang.blaze3d.systems.RenderSystem.applyModelViewMatrix();
+        RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
+        RenderSystem.disableBlend();
+        RenderSystem.disableDepthTest();
+        RenderSystem.getModelViewStack().method_22909();
+        RenderSystem.applyModelViewMatrix();
     }
 }

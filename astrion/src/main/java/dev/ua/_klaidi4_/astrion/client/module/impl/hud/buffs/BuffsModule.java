@@ -26,7 +26,7 @@ public class BuffsModule extends HudModule {
 
 
     public BuffsModule() {
-        super("Buffs", "desc.hud.buffs", dev.ua._klaidi4_.astrion.client.Categories.HUD, "\uf5d1");
+        super("Buffs", "desc.hud.buffs", Categories.HUD, "\uf5d1");
         setDefaultEnabled(false);
         setKeyCode(-1);
 
@@ -39,7 +39,7 @@ public class BuffsModule extends HudModule {
         // Static instance used by isActive(); a later construction replaces it.
         instance = this;
 
-        dev.ua._klaidi4_.astrion.engine.AstrionEngine.getInstance().getEventBus().register(this);
+        AstrionEngine.getInstance().getEventBus().register(this);
 
         setAppearanceGroup("group.buffs.appearance");
     }
@@ -49,7 +49,7 @@ public class BuffsModule extends HudModule {
     }
 
     @Override
-    public dev.ua._klaidi4_.astrion.engine.gui.Component getSettingsUI(float width) {
+    public Component getSettingsUI(float width) {
         return new BuffsCustomUI(this, width);
     }
 
@@ -58,39 +58,39 @@ public class BuffsModule extends HudModule {
         return "group.buffs.colors";
     }
 
-    @dev.ua._klaidi4_.astrion.engine.event.Subscribe
-    public void onRenderHud(dev.ua._klaidi4_.astrion.engine.event.impl.RenderHudEvent event) {
+    @Subscribe
+    public void onRenderHud(RenderHudEvent event) {
         if (!isEnabled()) return;
         renderHud(event.renderer, event.screenWidth, event.screenHeight, event.delta);
     }
 
-    public void renderRealBuffs(net.minecraft.class_4587 matrices) {
+    public void renderRealBuffs(class_4587 matrices) {
         logic.renderRealBuffs(matrices);
     }
 
-    public void renderDummyBuffs(net.minecraft.class_4587 matrices) {
+    public void renderDummyBuffs(class_4587 matrices) {
         logic.renderDummyBuffs(matrices);
     }
 
-    @dev.ua._klaidi4_.astrion.engine.event.Subscribe
-    public void onRenderHudItems(dev.ua._klaidi4_.astrion.engine.event.impl.RenderHudItemsEvent event) {
+    @Subscribe
+    public void onRenderHudItems(RenderHudItemsEvent event) {
         if (!isEnabled()) return;
         class_310 mc = class_310.method_1551();
 
         // Skips drawing while the field_1907 key is held and the tab list module is active with
         // its hide-HUD option set.
-        if (mc.field_1690.field_1907.method_1434() && dev.ua._klaidi4_.astrion.client.module.impl.hud.tablist.TabListModule.isActive() && dev.ua._klaidi4_.astrion.client.module.impl.hud.tablist.TabListModule.isHideHud()) {
+        if (mc.field_1690.field_1907.method_1434() && TabListModule.isActive() && TabListModule.isHideHud()) {
             return;
         }
 
-        net.minecraft.class_4587 matrices = new net.minecraft.class_4587();
+        class_4587 matrices = new class_4587();
 
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         
         // The editor always shows sample effects so the widget can be placed even with none
         // active.
-        if (dev.ua._klaidi4_.astrion.client.gui.hud.HudEditorScreen.isOpen) {
+        if (HudEditorScreen.isOpen) {
             logic.renderDummyBuffs(matrices);
         } else if (mc.field_1724 != null) {
             logic.renderRealBuffs(matrices);
@@ -104,7 +104,7 @@ public class BuffsModule extends HudModule {
      * size used here comes from the UI's previous pass.
      */
     @Override
-    public void renderHud(dev.ua._klaidi4_.astrion.engine.api.Renderer r, float screenWidth, float screenHeight, float delta) {
+    public void renderHud(Renderer r, float screenWidth, float screenHeight, float delta) {
         class_310 mc = class_310.method_1551();
         if (mc.method_22683() == null || mc.method_22683().method_4486() == 0 || mc.method_22683().method_4502() == 0) return;
 
@@ -118,11 +118,11 @@ public class BuffsModule extends HudModule {
         float s = scale.getValue().floatValue();
 
         boolean isCustom = "Custom".equals(settings.style.getValue());
-        float headerW = (isCustom && showHeader.getValue()) ? getHeaderWidth(r, s, dev.ua._klaidi4_.astrion.engine.AstrionEngine.getInstance().getTheme()) : 0;
+        float headerW = (isCustom && showHeader.getValue()) ? getHeaderWidth(r, s, AstrionEngine.getInstance().getTheme()) : 0;
         float headerH = (isCustom && showHeader.getValue()) ? getHeaderHeight(s) : 0;
 
         boolean hasVisibleBuffs = false;
-        if (dev.ua._klaidi4_.astrion.client.gui.hud.HudEditorScreen.isOpen) {
+        if (HudEditorScreen.isOpen) {
             hasVisibleBuffs = true;
         } else if (mc.field_1724 != null) {
             boolean showInfinite = settings.showInfinite.getValue();
@@ -151,7 +151,7 @@ public class BuffsModule extends HudModule {
         float y = getPixelY(screenHeight, nvgH);
 
         if (isCustom) {
-            dev.ua._klaidi4_.astrion.engine.gui.theme.ThemePalette theme = dev.ua._klaidi4_.astrion.engine.AstrionEngine.getInstance().getTheme();
+            ThemePalette theme = AstrionEngine.getInstance().getTheme();
             // Unlike the arrow counter, the rounding here is not multiplied by scale; it is only
             // capped at half the height.
             float radius = Math.min(rounding.getValue().floatValue(), nvgH / 2f);

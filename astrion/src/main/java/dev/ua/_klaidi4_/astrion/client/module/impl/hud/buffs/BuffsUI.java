@@ -119,7 +119,7 @@ class BuffsUI {
         int screenWidth = mc.method_22683().method_4486();
         int screenHeight = mc.method_22683().method_4502();
 
-        float cScale = (float) AstrionEngine.getInstance().getPlatform().getScaleFactor();
+        float cScale = AstrionEngine.getInstance().getPlatform().getScaleFactor();
         float mcScale = (float) mc.method_22683().method_4495();
         // Converts header sizes from the engine's scale factor into the game's GUI scale; for
         // example, an engine scale of 2 against a GUI scale of 4 gives a correction of 0.5.
@@ -140,8 +140,8 @@ class BuffsUI {
         lastMcWidth = renderWidth;
         lastMcHeight = renderHeightScaled / scale;
 
-        float pixelX = (float) module.getPixelX(screenWidth, renderWidthScaled);
-        float pixelY = (float) module.getPixelY(screenHeight, renderHeightScaled);
+        float pixelX = module.getPixelX(screenWidth, renderWidthScaled);
+        float pixelY = module.getPixelY(screenHeight, renderHeightScaled);
 
         float x = pixelX / scale;
         float y = pixelY / scale;

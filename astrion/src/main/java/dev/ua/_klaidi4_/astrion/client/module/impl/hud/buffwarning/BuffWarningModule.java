@@ -61,16 +61,12 @@ public class BuffWarningModule extends HudModule {
         // lastMcHeight.
         ui.render(matrices, renderer, screenWidth, screenHeight);
 
-        float mcWidth = mc.method_22683().method_4486();
-        float mcHeight = mc.method_22683().method_4502();
         // A zero size means there is nothing to warn about, so the bounds are cleared and nothing
         // is drawn.
         if (ui.lastMcWidth == 0 && ui.lastMcHeight == 0) {
             this.updateBounds(0, 0, 0, 0);
             return;
         }
-        float ratioX = screenWidth / mcWidth;
-        float ratioY = screenHeight / mcHeight;
         float uiScale = scale.getValue().floatValue();
         boolean isCustom = !"Vanilla".equals(settings.style.getValue());
         // A header is only used in non-Vanilla styles; in Vanilla its size is always zero.

@@ -169,12 +169,9 @@ class BuffWarningUI {
         float boxWidth = bounds[0];
         float boxHeight = bounds[1];
 
-        float cScale = (float) AstrionEngine.getInstance().getPlatform().getScaleFactor();
+        float cScale = AstrionEngine.getInstance().getPlatform().getScaleFactor();
         float mcScale = (float) mc.method_22683().method_4495();
         float correction = cScale / mcScale;
-
-        float totalWidthScaled = boxWidth * scale;
-        float totalHeightScaled = boxHeight * scale;
 
         // The header size arrives already in scaled pixels, so dividing by the scale returns it to
         // unscaled units.
@@ -189,8 +186,8 @@ class BuffWarningUI {
 
         float nvgW = renderWidth * scale;
         float nvgH = renderHeight * scale;
-        float pixelX = (float) module.getPixelX(screenWidth, nvgW);
-        float pixelY = (float) module.getPixelY(screenHeight, nvgH);
+        float pixelX = module.getPixelX(screenWidth, nvgW);
+        float pixelY = module.getPixelY(screenHeight, nvgH);
 
         matrices.method_22903();
         // The translation is applied first and multiplied by the correction, so the position is

@@ -125,15 +125,7 @@ class CooldownHudUI {
         boolean globalShowName = settings.showName.getValue();
         String format = settings.timerFormat.getValue();
 
-        boolean darkenItem = settings.darkenItem.getValue();
         float scale = module.scale.getValue();
-
-        float cScale = AstrionEngine.getInstance().getPlatform().getScaleFactor();
-        float mcScale = (float) mc.method_22683().method_4495();
-        // Ratio of the engine's scale factor to the game window's GUI scale. It is computed here
-        // but used only in renderItems, where it converts engine pixel positions into the game's
-        // model-view space.
-        float correction = cScale / mcScale;
 
         if (merged) {
             List<CooldownEntry> entries = new ArrayList<>();
@@ -206,11 +198,6 @@ class CooldownHudUI {
             float pixelX = module.getPixelX(screenW, nvgW);
             float pixelY = module.getPixelY(screenH, nvgH);
 
-            // This matrix stack is built and moved but never passed to a draw call here.
-            class_4587 matrices = new class_4587();
-            matrices.method_22905(scale, scale, 1.0f);
-            matrices.method_46416(pixelX, pixelY, 0.0f);
-
             // Центрируем внутренности блока, если хедер шире
             float startX = (renderWidth - totalW) / 2f;
 
@@ -248,7 +235,6 @@ class CooldownHudUI {
 
             // The header is drawn after the background so it sits on top.
             if (module.showHeader.getValue()) module.renderHeader(r, pixelX, pixelY, nvgW, scale, theme);
-            matrices.method_46416(0.0F, headerH, 0.0F);
             RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
 
             // The stored size only ever grows, so it keeps the largest size seen, not the current

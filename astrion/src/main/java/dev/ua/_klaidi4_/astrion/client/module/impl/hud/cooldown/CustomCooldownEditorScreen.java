@@ -357,7 +357,7 @@ public class CustomCooldownEditorScreen extends class_437 {
         com.mojang.blaze3d.systems.RenderSystem.applyModelViewMatrix();
 
         // ── Native MC overlays (items, tooltips) ──────────────────────────────
-        java.util.List<net.minecraft.class_2561> tooltip = null;
+        List<class_2561> tooltip = null;
         // This is the bottom edge of the item area in framebuffer pixels, which the flipped
         // scissor origin needs.
         int phBotY = (int)((gridItemY + gridItemH) * mcScale);
@@ -450,7 +450,7 @@ public class CustomCooldownEditorScreen extends class_437 {
                         // or editor tooltips set earlier in the same frame.
                         tooltip = new java.util.ArrayList<>(method_25408(stack));
                         String addHint = Translator.get("ui.cooldown.editor.add_hint");
-                        tooltip.add(net.minecraft.class_2561.method_43470(addHint));
+                        tooltip.add(class_2561.method_43470(addHint));
                     }
                 }
             }

@@ -47,7 +47,7 @@ public class HungerOverlayModule extends Module {
     /**
      * Draws nothing when no instance exists or the module is disabled.
      */
-    public static void render(net.minecraft.class_329 hud, net.minecraft.class_4587 matrices, int width, int height) {
+    public static void render(class_329 hud, class_4587 matrices, int width, int height) {
         if (isActive()) HungerOverlayUI.render(hud, matrices, width, height);
     }
 }

@@ -159,7 +159,7 @@ class InventoryHudUI {
             RenderSystem.setShaderTexture(0, INVENTORY_TEX);
 
             int drawX = (int)(startX + padding);
-            int drawY = padding - 0;
+            int drawY = padding;
             int width = 162;
             int height = 54;
             // Pixel offsets divided by 256: a 162×54 region starting at (7,83), drawn at the same

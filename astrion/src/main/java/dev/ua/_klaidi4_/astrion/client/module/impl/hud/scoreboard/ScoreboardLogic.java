@@ -30,8 +30,6 @@ public class ScoreboardLogic {
     }
 
     public void renderRealScoreboard(class_4587 matrices, class_266 objective) {
-        class_310 mc = class_310.method_1551();
-
         class_269 scoreboard = objective.method_1117();
         Collection<class_267> collection = scoreboard.method_1184(objective);
 
@@ -58,10 +56,8 @@ public class ScoreboardLogic {
         }
 
         // Reversed so index 0 is the highest score, which renderBoard draws first at the top.
-        java.util.Collections.reverse(list);
+        Collections.reverse(list);
 
-        // Not read by anything below in this method.
-        String localPlayerName = mc.field_1724 != null ? mc.field_1724.method_5477().getString() : "";
         List<class_2561> lines = new ArrayList<>();
         List<String> scores = new ArrayList<>();
 

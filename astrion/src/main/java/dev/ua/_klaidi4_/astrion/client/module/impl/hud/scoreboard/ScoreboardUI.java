@@ -112,7 +112,7 @@ class ScoreboardUI {
 
             float rawRadius = module.rounding.getValue().floatValue();
             // Radius is capped at half the box height so corners cannot overlap.
-            float radius = Math.min(rawRadius, (float) boxHeight / 2f);
+            float radius = Math.min(rawRadius, boxHeight / 2f);
 
             int bg, border;
             boolean drawBorders;
@@ -135,7 +135,7 @@ class ScoreboardUI {
                 drawBorders = theme.drawBorders;
                 thickness = theme.borderThickness;
                 border = theme.getBorderColor(x + (boxX * s), y + (boxY * s), Color.withAlpha(theme.accent, theme.hudBorderAlpha));
-                radius = Math.min(AstrionEngine.getInstance().getUIConstants().cardRadius, (float) boxHeight / 2f);
+                radius = Math.min(AstrionEngine.getInstance().getUIConstants().cardRadius, boxHeight / 2f);
             }
 
             if (radius <= 0) {

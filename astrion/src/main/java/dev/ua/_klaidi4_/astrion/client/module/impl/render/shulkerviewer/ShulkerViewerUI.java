@@ -114,7 +114,7 @@ class ShulkerViewerUI {
             class_332.method_25291(matrices, drawX, drawY, 0, 0.0F, 0.0F, 176, 71, 256, 256);
             class_332.method_25291(matrices, drawX, drawY + 71, 0, 0.0F, 160.0F, 176, 6, 256, 256);
             // 4210752 is the dark grey used for vanilla container titles.
-            mc.field_1772.method_30883(matrices, stack.method_7964(), (float)(drawX + 8), (float)(drawY + 6), 4210752);
+            mc.field_1772.method_30883(matrices, stack.method_7964(), drawX + 8, drawY + 6, 4210752);
         }
         matrices.method_22909(); // End the Z=500 box group
 
