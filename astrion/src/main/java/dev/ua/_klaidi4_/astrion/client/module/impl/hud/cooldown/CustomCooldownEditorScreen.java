@@ -1,19 +1,29 @@
 package dev.ua._klaidi4_.astrion.client.module.impl.hud.cooldown;
 
+import com.mojang.blaze3d.platform.GlStateManager;
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import dev.ua._klaidi4_.astrion.engine.AstrionEngine;
+import dev.ua._klaidi4_.astrion.engine.api.RenderAPI;
 import dev.ua._klaidi4_.astrion.engine.api.Renderer;
 import dev.ua._klaidi4_.astrion.engine.graphics.Color;
 import dev.ua._klaidi4_.astrion.engine.gui.components.TextField;
 import dev.ua._klaidi4_.astrion.engine.gui.theme.ThemePalette;
 import dev.ua._klaidi4_.astrion.engine.util.Translator;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.class_1799;
+import net.minecraft.class_2522;
 import net.minecraft.class_2561;
+import net.minecraft.class_2960;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
+import net.minecraft.class_7923;
 
 /**
  * Two-column layout (responsive):
@@ -114,10 +124,10 @@ public class CustomCooldownEditorScreen extends class_437 {
     private class_1799 reconstructItem(CustomCooldownConfigEntry e) {
         if (itemCache.containsKey(e)) return itemCache.get(e);
         // The "minecraft:" prefix is stripped and the item is resolved by its bare path.
-        class_1799 s = new class_1799(net.minecraft.class_7923.field_41178.method_10223(
-                new net.minecraft.class_2960(e.getItemRegex().replace("minecraft:", ""))));
+        class_1799 s = new class_1799(class_7923.field_41178.method_10223(
+                new class_2960(e.getItemRegex().replace("minecraft:", ""))));
         if (e.getNbtKey() != null && !e.getNbtKey().isEmpty()) {
-            try { s.method_7980(net.minecraft.class_2522.method_10718(e.getNbtKey())); }
+            try { s.method_7980(class_2522.method_10718(e.getNbtKey())); }
             catch (Exception ignored) {}
         }
         itemCache.put(e, s);
@@ -156,23 +166,23 @@ public class CustomCooldownEditorScreen extends class_437 {
         // scaled by it, and opening the screen resets it to 0.
         animIn = Math.min(1f, animIn + (1f - animIn) * 12f * dt);
 
-        Renderer    r     = dev.ua._klaidi4_.astrion.engine.AstrionEngine.getInstance().getRenderer();
-        ThemePalette theme = dev.ua._klaidi4_.astrion.engine.AstrionEngine.getInstance().getTheme();
+        Renderer    r     = AstrionEngine.getInstance().getRenderer();
+        ThemePalette theme = AstrionEngine.getInstance().getTheme();
         // A missing renderer or theme skips the whole frame, including the vanilla widgets and
         // tooltip.
         if (r == null || theme == null) return;
 
         // ── GL State ──────────────────────────────────────────────────────────
-        com.mojang.blaze3d.systems.RenderSystem.getModelViewStack().method_22903();
-        com.mojang.blaze3d.systems.RenderSystem.applyModelViewMatrix();
-        com.mojang.blaze3d.systems.RenderSystem.enableBlend();
-        com.mojang.blaze3d.systems.RenderSystem.blendFuncSeparate(
-                com.mojang.blaze3d.platform.GlStateManager.class_4535.SRC_ALPHA, 
-                com.mojang.blaze3d.platform.GlStateManager.class_4534.ONE_MINUS_SRC_ALPHA,
-                com.mojang.blaze3d.platform.GlStateManager.class_4535.ONE, 
-                com.mojang.blaze3d.platform.GlStateManager.class_4534.ZERO);
-        com.mojang.blaze3d.systems.RenderSystem.disableDepthTest();
-        com.mojang.blaze3d.systems.RenderSystem.disableCull();
+        RenderSystem.getModelViewStack().method_22903();
+        RenderSystem.applyModelViewMatrix();
+        RenderSystem.enableBlend();
+        RenderSystem.blendFuncSeparate(
+                GlStateManager.class_4535.SRC_ALPHA, 
+                GlStateManager.class_4534.ONE_MINUS_SRC_ALPHA,
+                GlStateManager.class_4535.ONE, 
+                GlStateManager.class_4534.ZERO);
+        RenderSystem.disableDepthTest();
+        RenderSystem.disableCull();
 
         double mcScale = field_22787.method_22683().method_4495();
         float logW = (float)(field_22787.method_22683().method_4489() / mcScale);
@@ -344,29 +354,29 @@ public class CustomCooldownEditorScreen extends class_437 {
         r.endFrame();
 
         // Restore MC/OpenGL state before Minecraft native rendering
-        dev.ua._klaidi4_.astrion.engine.api.RenderAPI.bindVertexArray(0);
-        dev.ua._klaidi4_.astrion.engine.api.RenderAPI.bindBuffer(34962, 0);
-        dev.ua._klaidi4_.astrion.engine.api.RenderAPI.bindBuffer(34963, 0);
-        dev.ua._klaidi4_.astrion.engine.api.RenderAPI.useProgram(0);
-        com.mojang.blaze3d.systems.RenderSystem.enableCull();
-        com.mojang.blaze3d.systems.RenderSystem.enableDepthTest();
-        com.mojang.blaze3d.systems.RenderSystem.defaultBlendFunc();
-        com.mojang.blaze3d.systems.RenderSystem.disableBlend();
+        RenderAPI.bindVertexArray(0);
+        RenderAPI.bindBuffer(34962, 0);
+        RenderAPI.bindBuffer(34963, 0);
+        RenderAPI.useProgram(0);
+        RenderSystem.enableCull();
+        RenderSystem.enableDepthTest();
+        RenderSystem.defaultBlendFunc();
+        RenderSystem.disableBlend();
         // This pop matches the model-view push at the start of the frame.
-        com.mojang.blaze3d.systems.RenderSystem.getModelViewStack().method_22909();
-        com.mojang.blaze3d.systems.RenderSystem.applyModelViewMatrix();
+        RenderSystem.getModelViewStack().method_22909();
+        RenderSystem.applyModelViewMatrix();
 
         // ── Native MC overlays (items, tooltips) ──────────────────────────────
         List<class_2561> tooltip = null;
         // This is the bottom edge of the item area in framebuffer pixels, which the flipped
         // scissor origin needs.
         int phBotY = (int)((gridItemY + gridItemH) * mcScale);
-        dev.ua._klaidi4_.astrion.engine.api.RenderAPI.enable(3089);
+        RenderAPI.enable(3089);
         // GL scissor takes window pixels with its origin at the bottom-left, so the logical grid
         // rectangle is scaled by the GUI scale and its bottom edge is flipped against the
         // framebuffer height. For example, at scale 2 with gridItemY + gridItemH = 230 and a
         // 1080-pixel framebuffer, the box starts at y = 1080 - 460 = 620.
-        dev.ua._klaidi4_.astrion.engine.api.RenderAPI.scissor((int)(gridCardX * mcScale), field_22787.method_22683().method_4506() - phBotY, (int)(gridCardW * mcScale), (int)(gridItemH * mcScale));
+        RenderAPI.scissor((int)(gridCardX * mcScale), field_22787.method_22683().method_4506() - phBotY, (int)(gridCardW * mcScale), (int)(gridItemH * mcScale));
 
         // The item pass repeats the grid loop's row, column and cull maths exactly, so icons line
         // up with the slot backgrounds drawn earlier; a change to spacing or culling must be made
@@ -387,7 +397,7 @@ public class CustomCooldownEditorScreen extends class_437 {
             matrices.method_22903();
             // The item overlay is lifted to z 250 so the time label draws above the item models.
             matrices.method_46416(0, 0, 250f);
-            String ts = String.format(java.util.Locale.US, "%.1f%s", entry.getCooldownSeconds(), Translator.get("ui.time.sec"));
+            String ts = String.format(Locale.US, "%.1f%s", entry.getCooldownSeconds(), Translator.get("ui.time.sec"));
             float sc = 0.55f;
             // Text is drawn at 0.55 scale, so the slot position is divided by the scale to place
             // the label in scaled space. For example, a slot centre at x = 110 becomes 200 after
@@ -404,10 +414,10 @@ public class CustomCooldownEditorScreen extends class_437 {
             // scissor shows no tooltip.
             if (mouseX >= slotX && mouseX <= slotX + 32 && mouseY >= slotY && mouseY <= slotY + 32
                 && mouseY >= gridItemY && mouseY <= gridItemY + gridItemH) {
-                tooltip = new java.util.ArrayList<>(method_25408(dummy));
+                tooltip = new ArrayList<>(method_25408(dummy));
             }
         }
-        dev.ua._klaidi4_.astrion.engine.api.RenderAPI.disable(3089);
+        RenderAPI.disable(3089);
 
         // Selected item icon
         if (selectedEntry != null) {
@@ -415,21 +425,21 @@ public class CustomCooldownEditorScreen extends class_437 {
             float editorSlotX = editorX + 8f;
             float editorSlotY = editorY + (editorH - 40f) / 2f;
 
-            com.mojang.blaze3d.systems.RenderSystem.getModelViewStack().method_22903();
-            com.mojang.blaze3d.systems.RenderSystem.applyModelViewMatrix();
+            RenderSystem.getModelViewStack().method_22903();
+            RenderSystem.applyModelViewMatrix();
             // The selected item is drawn at 2× so its 16 px icon fills the 40 px box: 4 px inset
             // plus 32 px.
-            com.mojang.blaze3d.systems.RenderSystem.getModelViewStack().method_46416(editorSlotX + 4, editorSlotY + 4, 200f);
-            com.mojang.blaze3d.systems.RenderSystem.getModelViewStack().method_22905(2.0f, 2.0f, 1.0f);
-            com.mojang.blaze3d.systems.RenderSystem.applyModelViewMatrix();
+            RenderSystem.getModelViewStack().method_46416(editorSlotX + 4, editorSlotY + 4, 200f);
+            RenderSystem.getModelViewStack().method_22905(2.0f, 2.0f, 1.0f);
+            RenderSystem.applyModelViewMatrix();
             
             field_22788.method_27953(matrices, dummy, 0, 0);
             
-            com.mojang.blaze3d.systems.RenderSystem.getModelViewStack().method_22909();
-            com.mojang.blaze3d.systems.RenderSystem.applyModelViewMatrix();
+            RenderSystem.getModelViewStack().method_22909();
+            RenderSystem.applyModelViewMatrix();
 
             if (mouseX >= editorSlotX && mouseX <= editorSlotX + 40 && mouseY >= editorSlotY && mouseY <= editorSlotY + 40)
-                tooltip = new java.util.ArrayList<>(method_25408(dummy));
+                tooltip = new ArrayList<>(method_25408(dummy));
         }
 
         // Inventory slot icons
@@ -448,7 +458,7 @@ public class CustomCooldownEditorScreen extends class_437 {
                     if (mouseX >= slotX && mouseX <= slotX + iSz && mouseY >= slotY && mouseY <= slotY + iSz) {
                         // The inventory tooltip is assigned last, so it takes precedence over grid
                         // or editor tooltips set earlier in the same frame.
-                        tooltip = new java.util.ArrayList<>(method_25408(stack));
+                        tooltip = new ArrayList<>(method_25408(stack));
                         String addHint = Translator.get("ui.cooldown.editor.add_hint");
                         tooltip.add(class_2561.method_43470(addHint));
                     }
@@ -508,7 +518,7 @@ public class CustomCooldownEditorScreen extends class_437 {
                         // overwrites the field.
                         if (selectedEntry != null && timeField.isFocused()) validateAndSaveTime();
                         selectedEntry = config.get(i);
-                        timeField.setText(String.format(java.util.Locale.US, "%.1f", selectedEntry.getCooldownSeconds()));
+                        timeField.setText(String.format(Locale.US, "%.1f", selectedEntry.getCooldownSeconds()));
                     }
                     return true;
                 }
@@ -528,7 +538,7 @@ public class CustomCooldownEditorScreen extends class_437 {
                 if (mouseX >= slotX && mouseX <= slotX + iSz && mouseY >= slotY && mouseY <= slotY + iSz) {
                     class_1799 stack = field_22787.field_1724.method_31548().method_5438(i);
                     if (!stack.method_7960() && button == 0) {
-                        String id = net.minecraft.class_7923.field_41178.method_10221(stack.method_7909()).toString();
+                        String id = class_7923.field_41178.method_10221(stack.method_7909()).toString();
                         String name = stack.method_7964().getString();
                         String nbt = stack.method_7985() ? stack.method_7969().toString() : "";
                         boolean found = false;
@@ -537,7 +547,7 @@ public class CustomCooldownEditorScreen extends class_437 {
                             // with different NBT but the same name reuses the existing entry.
                             if (e.getItemRegex().equals(id) && e.getNameRegex().equals(name)) {
                                 selectedEntry = e;
-                                timeField.setText(String.format(java.util.Locale.US, "%.1f", e.getCooldownSeconds()));
+                                timeField.setText(String.format(Locale.US, "%.1f", e.getCooldownSeconds()));
                                 found = true; break;
                             }
                         }
@@ -569,7 +579,7 @@ public class CustomCooldownEditorScreen extends class_437 {
             // field as they were.
             t = Math.max(0.1f, Math.min(MAX_TIME, t));
             selectedEntry.setCooldownSeconds(t);
-            timeField.setText(String.format(java.util.Locale.US, "%.1f", t));
+            timeField.setText(String.format(Locale.US, "%.1f", t));
             CustomCooldownManager.getInstance().saveConfig();
         } catch (NumberFormatException ignored) {}
     }
