@@ -7,14 +7,13 @@ import dev.ua._klaidi4_.astrion.screen.EngineScreenWrapper;
 
 import net.minecraft.class_310;
 
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL15;
+
 /**
  * The engine's view of the game client.
  */
 public class FabricPlatform implements Platform {
-
-    private static final int GL_ARRAY_BUFFER = 0x8892;
-    private static final int GL_ELEMENT_ARRAY_BUFFER = 0x8893;
-    private static final int GL_TEXTURE_2D = 0x0DE1;
 
     /**
      * The window's GUI scale, so the engine HUD lines up with the game's own HUD.
@@ -40,11 +39,11 @@ public class FabricPlatform implements Platform {
     @Override
     public void restoreRenderState(int vao, int arrayBuffer, int elementBuffer, int program, int texture2D, int activeTexture) {
         RenderAPI.bindVertexArray(vao);
-        RenderAPI.bindBuffer(GL_ARRAY_BUFFER, arrayBuffer);
-        RenderAPI.bindBuffer(GL_ELEMENT_ARRAY_BUFFER, elementBuffer);
+        RenderAPI.bindBuffer(GL15.GL_ARRAY_BUFFER, arrayBuffer);
+        RenderAPI.bindBuffer(GL15.GL_ELEMENT_ARRAY_BUFFER, elementBuffer);
         RenderAPI.useProgram(program);
         RenderAPI.activeTexture(activeTexture);
-        RenderAPI.bindTexture(GL_TEXTURE_2D, texture2D);
+        RenderAPI.bindTexture(GL11.GL_TEXTURE_2D, texture2D);
     }
 
     /**

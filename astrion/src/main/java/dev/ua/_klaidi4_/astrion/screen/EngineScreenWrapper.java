@@ -96,9 +96,7 @@ public class EngineScreenWrapper extends class_437 {
         RenderSystem.disableDepthTest();
         RenderSystem.disableCull();
 
-        // Disable scissor and stencil afterward because the engine renderer may leave them on, and
-        // later vanilla drawing would be clipped.
-        RenderAPI.clear(1280);
+        RenderAPI.clear(GL11.GL_DEPTH_BUFFER_BIT | GL11.GL_STENCIL_BUFFER_BIT);
 
         int logicalW = (int)(fw / cScale);
         int logicalH = (int)(fh / cScale);
@@ -122,6 +120,8 @@ public class EngineScreenWrapper extends class_437 {
         renderer.endFrame();
         AstrionLogger.engineProfile("EngineScreenWrapper#NanoVG_Render", nvgStart);
 
+        // Disable scissor and stencil afterward because the engine renderer may leave them on, and
+        // later vanilla drawing would be clipped.
         RenderAPI.disable(GL11.GL_SCISSOR_TEST);
         RenderAPI.disable(GL11.GL_STENCIL_TEST);
         

@@ -17,6 +17,11 @@ import java.util.regex.Pattern;
 import org.lwjgl.nanovg.NVGColor;
 import org.lwjgl.nanovg.NVGPaint;
 import org.lwjgl.nanovg.NanoVG;
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL13;
+import org.lwjgl.opengl.GL15;
+import org.lwjgl.opengl.GL20;
+import org.lwjgl.opengl.GL30;
 import org.lwjgl.system.MemoryStack;
 
 public class NVGRenderer implements Renderer {
@@ -127,12 +132,12 @@ public class NVGRenderer implements Renderer {
     @Override
     public void beginFrame(int width, int height, float devicePixelRatio) {
         // Save the current GL bindings so endFrame can restore them after NanoVG draws
-        previousVao = RenderAPI.getInteger(0x85B5);
-        previousVbo = RenderAPI.getInteger(0x8894);
-        previousEbo = RenderAPI.getInteger(0x8895);
-        previousProgram = RenderAPI.getInteger(0x8B8D);
-        previousActiveTexture = RenderAPI.getInteger(0x84E0);
-        previousTexture = RenderAPI.getInteger(0x8069);
+        previousVao = RenderAPI.getInteger(GL30.GL_VERTEX_ARRAY_BINDING);
+        previousVbo = RenderAPI.getInteger(GL15.GL_ARRAY_BUFFER_BINDING);
+        previousEbo = RenderAPI.getInteger(GL15.GL_ELEMENT_ARRAY_BUFFER_BINDING);
+        previousProgram = RenderAPI.getInteger(GL20.GL_CURRENT_PROGRAM);
+        previousActiveTexture = RenderAPI.getInteger(GL13.GL_ACTIVE_TEXTURE);
+        previousTexture = RenderAPI.getInteger(GL11.GL_TEXTURE_BINDING_2D);
         ensureSafeVao();
         RenderAPI.bindVertexArray(safeVao);
         accTranslateX = 0;

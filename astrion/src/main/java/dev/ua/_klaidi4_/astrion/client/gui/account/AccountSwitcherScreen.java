@@ -9,6 +9,8 @@ import dev.ua._klaidi4_.astrion.engine.util.Translator;
 import net.minecraft.class_310;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Shows the account the game is signed in with. Signing in to other accounts needs a sign-in
  * service this build does not have, so the screen only reports the game's session.
@@ -42,7 +44,7 @@ public class AccountSwitcherScreen extends BaseScreen {
 
     @Override
     public void onKeyPress(int keyCode, int scanCode, int modifiers) {
-        // 256 is GLFW_KEY_ESCAPE; the wrapper never closes on Escape itself.
-        if (keyCode == 256) class_310.method_1551().method_1507(parent);
+        // The wrapper never closes on Escape itself.
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) class_310.method_1551().method_1507(parent);
     }
 }

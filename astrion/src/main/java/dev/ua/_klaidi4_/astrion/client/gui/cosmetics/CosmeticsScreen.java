@@ -9,6 +9,8 @@ import dev.ua._klaidi4_.astrion.engine.util.Translator;
 import net.minecraft.class_310;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The cosmetics screen. Cosmetics come from a service this build does not talk to, so the screen
  * shows the service's state rather than a wardrobe.
@@ -37,7 +39,7 @@ public class CosmeticsScreen extends BaseScreen {
 
     @Override
     public void onKeyPress(int keyCode, int scanCode, int modifiers) {
-        // 256 is GLFW_KEY_ESCAPE; the wrapper never closes on Escape itself.
-        if (keyCode == 256) class_310.method_1551().method_1507(parent);
+        // The wrapper never closes on Escape itself.
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) class_310.method_1551().method_1507(parent);
     }
 }

@@ -53,7 +53,7 @@ public final class WebImageLoader {
             connection.setConnectTimeout(10_000);
             connection.setReadTimeout(10_000);
             try {
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     AstrionLogger.engineWarn("Image download failed (" + connection.getResponseCode() + "): " + url);
                     return FAILED;
                 }

@@ -36,6 +36,8 @@ import net.minecraft.class_4587;
 import net.minecraft.class_500;
 import net.minecraft.class_526;
 
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL13;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -205,8 +207,7 @@ public abstract class TitleScreenMixin extends class_437 {
         RenderSystem.disableDepthTest();
         RenderSystem.disableCull();
 
-        // The mask 1280 is passed to the clear call as is.
-        RenderAPI.clear(1280);
+        RenderAPI.clear(GL11.GL_DEPTH_BUFFER_BIT | GL11.GL_STENCIL_BUFFER_BIT);
 
         nvg.beginFrame(logicalW, logicalH, cScale);
 
@@ -369,9 +370,9 @@ public abstract class TitleScreenMixin extends class_437 {
 
         nvg.endFrame();
 
-        RenderAPI.disable(3089); // GL_SCISSOR_TEST
-        RenderAPI.disable(2960); // GL_STENCIL_TEST
-        RenderSystem.activeTexture(33984);
+        RenderAPI.disable(GL11.GL_SCISSOR_TEST);
+        RenderAPI.disable(GL11.GL_STENCIL_TEST);
+        RenderSystem.activeTexture(GL13.GL_TEXTURE0);
         RenderSystem.bindTexture(0);
         RenderSystem.enableCull();
         RenderSystem.enableDepthTest();

@@ -21,6 +21,8 @@ import net.minecraft.class_433;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
 
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL13;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
@@ -118,7 +120,7 @@ public class CoreHudMixin {
         RenderSystem.disableDepthTest();
         RenderSystem.disableCull();
         
-        RenderAPI.clear(1280);
+        RenderAPI.clear(GL11.GL_DEPTH_BUFFER_BIT | GL11.GL_STENCIL_BUFFER_BIT);
         
         hudRenderer.beginFrame(logicalW, logicalH, cScale);
         
@@ -135,9 +137,9 @@ public class CoreHudMixin {
         hudRenderer.endFrame();
         
         // Reset state to ensure vanilla render is fine
-        RenderAPI.disable(3089); // scissor test
-        RenderAPI.disable(2960); // stencil test
-        RenderSystem.activeTexture(33984);
+        RenderAPI.disable(GL11.GL_SCISSOR_TEST);
+        RenderAPI.disable(GL11.GL_STENCIL_TEST);
+        RenderSystem.activeTexture(GL13.GL_TEXTURE0);
         RenderSystem.bindTexture(0);
         RenderSystem.blendFunc(GlStateManager.class_4535.SRC_ALPHA,
                 GlStateManager.class_4534.ONE_MINUS_SRC_ALPHA);

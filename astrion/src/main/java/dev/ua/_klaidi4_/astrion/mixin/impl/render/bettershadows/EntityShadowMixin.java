@@ -17,6 +17,8 @@ import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 import net.minecraft.class_898;
 
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -81,8 +83,8 @@ public class EntityShadowMixin {
 
                 // Clamp-to-edge on both axes keeps the transparent border from wrapping into the
                 // opposite side when sampling at the quad edges.
-                RenderSystem.texParameter(3553, 10242, 33071);
-                RenderSystem.texParameter(3553, 10243, 33071);
+                RenderSystem.texParameter(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL12.GL_CLAMP_TO_EDGE);
+                RenderSystem.texParameter(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL12.GL_CLAMP_TO_EDGE);
                 
                 final class_2960 id = client.method_1531().method_4617("astrion_white_shadow", texture);
                 astrion$whiteShadowLayer = class_1921.method_24469(id);

@@ -103,7 +103,7 @@ public class MotionBlurMixin {
         RenderAPI.blendColor(1.0f, 1.0f, 1.0f, amount);
         RenderAPI.blendFuncSeparate(
             GL14.GL_CONSTANT_ALPHA, GL14.GL_ONE_MINUS_CONSTANT_ALPHA,
-            GL11.GL_ONE, 0
+            GL11.GL_ONE, GL11.GL_ZERO
         );
 
         // Step one draws the history over the main buffer; step two copies that blended result
@@ -118,8 +118,8 @@ public class MotionBlurMixin {
         // A plain copy: the accumulation buffer must hold exactly what was shown, or the trail
         // would be blended twice.
         RenderAPI.blendFuncSeparate(
-            GL11.GL_ONE, 0,
-            GL11.GL_ONE, 0
+            GL11.GL_ONE, GL11.GL_ZERO,
+            GL11.GL_ONE, GL11.GL_ZERO
         );
 
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);

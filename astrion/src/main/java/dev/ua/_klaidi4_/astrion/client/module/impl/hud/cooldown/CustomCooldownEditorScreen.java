@@ -25,6 +25,10 @@ import net.minecraft.class_437;
 import net.minecraft.class_4587;
 import net.minecraft.class_7923;
 
+import org.lwjgl.glfw.GLFW;
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL15;
+
 /**
  * Two-column layout (responsive):
  *   • LEFT  — Player inventory + hotbar (click to register an item key)
@@ -355,8 +359,8 @@ public class CustomCooldownEditorScreen extends class_437 {
 
         // Restore MC/OpenGL state before Minecraft native rendering
         RenderAPI.bindVertexArray(0);
-        RenderAPI.bindBuffer(34962, 0);
-        RenderAPI.bindBuffer(34963, 0);
+        RenderAPI.bindBuffer(GL15.GL_ARRAY_BUFFER, 0);
+        RenderAPI.bindBuffer(GL15.GL_ELEMENT_ARRAY_BUFFER, 0);
         RenderAPI.useProgram(0);
         RenderSystem.enableCull();
         RenderSystem.enableDepthTest();
@@ -371,7 +375,7 @@ public class CustomCooldownEditorScreen extends class_437 {
         // This is the bottom edge of the item area in framebuffer pixels, which the flipped
         // scissor origin needs.
         int phBotY = (int)((gridItemY + gridItemH) * mcScale);
-        RenderAPI.enable(3089);
+        RenderAPI.enable(GL11.GL_SCISSOR_TEST);
         // GL scissor takes window pixels with its origin at the bottom-left, so the logical grid
         // rectangle is scaled by the GUI scale and its bottom edge is flipped against the
         // framebuffer height. For example, at scale 2 with gridItemY + gridItemH = 230 and a
@@ -417,7 +421,7 @@ public class CustomCooldownEditorScreen extends class_437 {
                 tooltip = new ArrayList<>(method_25408(dummy));
             }
         }
-        RenderAPI.disable(3089);
+        RenderAPI.disable(GL11.GL_SCISSOR_TEST);
 
         // Selected item icon
         if (selectedEntry != null) {
@@ -589,11 +593,11 @@ public class CustomCooldownEditorScreen extends class_437 {
         if (selectedEntry != null && timeField != null && timeField.isFocused()) {
             // Enter or keypad Enter commits the time. While the field is focused every other key
             // goes to the field, so Escape cannot close the screen until focus is lost.
-            if (keyCode == 257 || keyCode == 335) { timeField.setFocused(false); validateAndSaveTime(); return true; }
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) { timeField.setFocused(false); validateAndSaveTime(); return true; }
             timeField.onKeyPress(keyCode, scanCode, mods); return true;
         }
         // Escape saves a pending edit before the vanilla handler closes the screen.
-        if (keyCode == 256) { validateAndSaveTime(); }
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { validateAndSaveTime(); }
         return super.method_25404(keyCode, scanCode, mods);
     }
 

@@ -11,15 +11,14 @@ import net.minecraft.class_310;
 import net.minecraft.class_437;
 import net.minecraft.class_746;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Asks for a name and adds a waypoint at the player's block, like the instant hotkey but named.
  * Enter adds and closes, Escape closes; an empty name adds nothing.
  */
 public class QuickWaypointScreen extends BaseScreen {
 
-    static final int KEY_ESCAPE = 256;
-    private static final int KEY_ENTER = 257;
-    private static final int KEY_KP_ENTER = 335;
     private static final float PANEL_WIDTH = 300.0f;
     private static final float PANEL_HEIGHT = 84.0f;
 
@@ -56,9 +55,9 @@ public class QuickWaypointScreen extends BaseScreen {
 
     @Override
     public void onKeyPress(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == KEY_ESCAPE) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             close();
-        } else if (keyCode == KEY_ENTER || keyCode == KEY_KP_ENTER) {
+        } else if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             if (addWaypoint()) close();
         } else {
             nameField.onKeyPress(keyCode, scanCode, modifiers);

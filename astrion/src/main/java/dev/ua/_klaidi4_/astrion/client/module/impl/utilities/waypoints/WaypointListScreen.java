@@ -6,6 +6,8 @@ import dev.ua._klaidi4_.astrion.engine.gui.BaseScreen;
 import dev.ua._klaidi4_.astrion.engine.gui.theme.ThemePalette;
 import dev.ua._klaidi4_.astrion.engine.util.Translator;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * A panel with the waypoint list of the settings tab, scrolled with the wheel when it is taller
  * than the screen allows. Escape closes it.
@@ -60,6 +62,6 @@ public class WaypointListScreen extends BaseScreen {
 
     @Override
     public void onKeyPress(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == QuickWaypointScreen.KEY_ESCAPE) QuickWaypointScreen.close();
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) QuickWaypointScreen.close();
     }
 }

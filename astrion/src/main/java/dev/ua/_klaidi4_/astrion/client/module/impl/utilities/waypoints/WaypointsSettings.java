@@ -5,6 +5,8 @@ import dev.ua._klaidi4_.astrion.engine.module.setting.ColorSetting;
 import dev.ua._klaidi4_.astrion.engine.module.setting.KeybindSetting;
 import dev.ua._klaidi4_.astrion.engine.module.setting.NumberSetting;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The module's settings. The hotkeys are GLFW key codes: B opens the quick-add screen, N drops an
  * instant waypoint and M opens the list; vanilla binds none of the three without a modifier.
@@ -24,9 +26,9 @@ public class WaypointsSettings {
     public final NumberSetting scale;
 
     public WaypointsSettings(WaypointsModule module) {
-        quickBind = module.addSetting(new KeybindSetting("Quick Waypoint Key", 66));
-        instantBind = module.addSetting(new KeybindSetting("Instant Waypoint Key", 78));
-        listBind = module.addSetting(new KeybindSetting("Waypoint List Key", 77));
+        quickBind = module.addSetting(new KeybindSetting("Quick Waypoint Key", GLFW.GLFW_KEY_B));
+        instantBind = module.addSetting(new KeybindSetting("Instant Waypoint Key", GLFW.GLFW_KEY_N));
+        listBind = module.addSetting(new KeybindSetting("Waypoint List Key", GLFW.GLFW_KEY_M));
         autoDeathWaypoint = module.addSetting(new BooleanSetting("Death Waypoint", true));
         overwriteInstant = module.addSetting(new BooleanSetting("Overwrite Instant Waypoint", false));
         overwriteDeathWaypoint = module.addSetting(new BooleanSetting("Overwrite Death Waypoint", true));
