@@ -17,7 +17,7 @@ import org.lwjgl.system.MemoryStack;
 /**
  * Shared GL setup for tests (run under xvfb-run): one hidden GLFW window per JVM with a 3.2 core
  * context, NanoVG created through Lwjgl3RenderAPI behind RenderAPI, and an NVGRenderer joined to
- * the engine as the start does. Everything runs on the thread that first calls init.
+ * the engine as the mod's entrypoint does. Everything runs on the thread that first calls init.
  */
 public final class GLTestContext {
 

@@ -19,7 +19,7 @@ import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL20;
 import org.lwjgl.opengl.GL30;
 
-/** NVGRenderer on a real GL 3.2 core context (Mesa under Xvfb), joined to the engine as the start joins it. */
+/** NVGRenderer on a real GL 3.2 core context (Mesa under Xvfb), joined to the engine as the mod's entrypoint joins it. */
 class NVGRendererTest {
 
     static final int BG = 0xFF000000;

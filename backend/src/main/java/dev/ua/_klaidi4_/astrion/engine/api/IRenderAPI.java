@@ -2,7 +2,7 @@ package dev.ua._klaidi4_.astrion.engine.api;
 
 /**
  * The raw GL, window and NanoVG-context calls the engine needs, so the engine itself never names
- * a graphics library. The start hands one implementation to RenderAPI.
+ * a graphics library. The mod's entrypoint hands one implementation to RenderAPI.
  */
 public interface IRenderAPI {
 

@@ -1,8 +1,8 @@
 package dev.ua._klaidi4_.astrion.engine.api;
 
 /**
- * Static entry to the IRenderAPI the start installs, so callers anywhere reach GL without holding
- * a reference. Before install nothing is initialized and every other call fails.
+ * Static entry to the IRenderAPI the mod's entrypoint installs, so callers anywhere reach GL
+ * without holding a reference. Before install nothing is initialized and every other call fails.
  */
 public final class RenderAPI {
 

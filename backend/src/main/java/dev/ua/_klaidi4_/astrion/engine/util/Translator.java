@@ -11,8 +11,8 @@ import java.util.function.Function;
 
 /**
  * Translates keys with the mod's language file, read once from the classpath. Keys the mod does
- * not have (such as the game's own effect names) go to the fallback the start hands in, which
- * returns null when it has no translation either; then the key itself is returned.
+ * not have (such as the game's own effect names) go to the fallback the mod's entrypoint hands
+ * in, which returns null when it has no translation either; then the key itself is returned.
  */
 public final class Translator {
 

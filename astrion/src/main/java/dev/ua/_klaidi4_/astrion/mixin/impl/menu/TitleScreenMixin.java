@@ -168,7 +168,7 @@ public abstract class TitleScreenMixin extends class_437 {
         if (nvg == null) nvg = AstrionEngine.getInstance().getRenderer();
 
         long now = System.currentTimeMillis();
-        // The frame delta is clamped to 0.1 s so the easing never overshoots after a stall. With a
+        // The frame delta is clamped to 0.1 s so the easing cannot overshoot far after a stall. With a
         // factor of 15, an unclamped delta of 0.2 s would push hoverAnim to 1 + (1 - 0) * 3 = 4.
         // At the cap, each step moves at most 0.8 of the way toward the target for the intro and
         // 1.5 for hover. So hoverAnim can still overshoot to 1.5 for one frame before settling

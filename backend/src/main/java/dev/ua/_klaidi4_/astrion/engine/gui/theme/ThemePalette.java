@@ -2,7 +2,7 @@ package dev.ua._klaidi4_.astrion.engine.gui.theme;
 
 /**
  * Colours (ARGB) and font names of the UI. The defaults are the one dark palette; the font
- * fields name fonts the start loads into the renderer.
+ * fields name fonts the mod's entrypoint loads into the renderer.
  */
 public class ThemePalette {
 

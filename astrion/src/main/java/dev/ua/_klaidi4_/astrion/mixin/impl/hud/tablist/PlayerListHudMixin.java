@@ -232,7 +232,6 @@ public class PlayerListHudMixin {
             result = class_2561.method_43470("").method_10852(originalName);
         }
 
-        // Reserve room after the name for the ping number
         if ("Custom".equals(TabListModule.getRenderMode()) && "Numbers".equals(TabListModule.getPingMode())) {
             // These spaces reserve width after the name for the ping number drawn in that column.
             result.method_10852(class_2561.method_43470("          "));

@@ -12,7 +12,7 @@ public class SmoothChatModule extends Module {
     public static SmoothChatModule instance;
 
     /**
-     * Rate of the exponential approach, per second: 10 closes about 85% of the gap per 60 fps
+     * Rate of the exponential approach, per second: 10 closes about 15% of the gap per 60 fps
      * frame.
      */
     public final NumberSetting speed = addSetting(new NumberSetting("Speed", 10, 1, 30, 0.5));

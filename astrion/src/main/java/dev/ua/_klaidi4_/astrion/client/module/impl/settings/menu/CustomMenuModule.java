@@ -19,8 +19,8 @@ public class CustomMenuModule extends Module {
     }
 
     /**
-     * False before the module exists, so a title screen shown before the start falls back to the
-     * game's own menu.
+     * False before the module exists, so a title screen shown before the entrypoint runs falls back
+     * to the game's own menu.
      */
     public static boolean isCustomMenu() {
         return instance != null && instance.isEnabled();
